@@ -1,0 +1,36 @@
+package com.belvenor.game;
+
+import com.belvenor.tween.TweenCallback;
+
+/**
+ * Marks movement done and, if audio is also done, runs the same finish check as the listeners.
+ */
+final class MoveDoneCallback implements TweenCallback
+{
+  final LessonScreen screen;
+
+  MoveDoneCallback(LessonScreen screen)
+  {
+    this.screen = screen;
+  }
+
+  @Override
+  public void onFinished(int type)
+  {
+    if (type == 8)
+    {
+      // This flag is set before the check so the check sees the move as done.
+      this.screen.moveDone = true;
+      if ((this.screen.musicDone) && (this.screen.moveDone))
+      {
+        if (";".equals(this.screen.pageName))
+        {
+          this.screen.pageName = "";
+          LessonScreen.onAllPiecesPlaced(this.screen);
+        }
+        if (this.screen.currentItem.finishCue.length() > 0)
+          LessonScreen.playFinishCue(this.screen);
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.belvenor.game;
+
+import com.badlogic.gdx.audio.Music;
+
+final class MusicCompletionListener implements Music.OnCompletionListener {
+	final LessonScreen screen;
+
+	MusicCompletionListener(LessonScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onCompletion(Music music) {
+		// The finish step runs only when both audio and movement are done, whichever completes
+		// last.
+		screen.musicDone = true;
+		if (screen.musicDone && screen.moveDone) {
+			// A pageName of just ";" means every piece name has been removed.
+			if (";".equals(screen.pageName)) {
+				screen.pageName = "";
+				LessonScreen.onAllPiecesPlaced(this.screen);
+			}
+			if (screen.currentItem.finishCue.length() > 0) {
+				LessonScreen.playFinishCue(screen);
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.belvenor.player;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.belvenor.util.BookListService;
+import com.belvenor.util.PrefsStore;
+
+/**
+ * Fetches the update index for the selected course off the main thread and reports back through
+ * courseHandler.
+ */
+public final class CourseListLoadThread extends Thread
+{
+    final CourseListActivity activity;
+    
+    public CourseListLoadThread(final CourseListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void run() {
+        final Context context = this.activity.context;
+        final int fetchUpdateIndex = BookListService.fetchUpdateIndex(this.activity.app, this.activity.selectedCourse.id);
+        Message message;
+        // A negative index means failure: version 0 is saved and code 1 is sent; otherwise version
+        // 1 is saved and code 2 follows.
+        if (fetchUpdateIndex < 0) {
+            PrefsStore.saveVersion(this.activity.context, 0);
+            message = this.activity.courseHandler.obtainMessage();
+            message.what = 1;
+            this.activity.courseHandler.sendMessage(message);
+        }
+        else {
+            PrefsStore.saveVersion(this.activity.context, 1);
+            // Stored before the message is sent so the handler sees the new index.
+            this.activity.app.userInfo.updateIndex = fetchUpdateIndex;
+            message = this.activity.courseHandler.obtainMessage();
+            message.what = 2;
+            this.activity.courseHandler.sendMessage(message);
+        }
+    }
+}

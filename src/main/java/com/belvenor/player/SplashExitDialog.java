@@ -1,0 +1,23 @@
+package com.belvenor.player;
+
+import android.content.Context;
+
+import com.belvenor.dialog.ErrorDialog;
+
+/**
+ * Error dialog shown on splash; confirming finishes the activity.
+ */
+final class SplashExitDialog extends ErrorDialog
+{
+    final SplashActivity activity;
+    
+    SplashExitDialog(final SplashActivity activity, final Context context, final String s, final String s2, final String s3) {
+        super(context, s, s2, s3);
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onConfirm() {
+        this.activity.finish();
+    }
+}

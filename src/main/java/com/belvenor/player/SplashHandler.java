@@ -1,0 +1,48 @@
+package com.belvenor.player;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+final class SplashHandler extends Handler
+{
+    /**
+     * Weak so a queued message cannot keep a finished activity in memory; the referent may be
+     * null.
+     */
+    WeakReference activityRef;
+    
+    SplashHandler(final SplashActivity referent) {
+        this.activityRef = new WeakReference(referent);
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        final SplashActivity splashActivity = (SplashActivity)this.activityRef.get();
+        // Codes 1 to 4 match the failure stages in SplashInitThread, passed through as the error
+        // kind; 5 means init succeeded.
+        switch (message.what) {
+            case 1: {
+                SplashActivity.showError(splashActivity, 1);
+                break;
+            }
+            case 2: {
+                SplashActivity.showError(splashActivity, 2);
+                break;
+            }
+            case 3: {
+                SplashActivity.showError(splashActivity, 3);
+                break;
+            }
+            case 4: {
+                SplashActivity.showError(splashActivity, 4);
+                break;
+            }
+            case 5: {
+                splashActivity.navigateToCourseListIfReady();
+                break;
+            }
+        }
+    }
+}
