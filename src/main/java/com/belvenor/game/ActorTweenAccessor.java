@@ -135,19 +135,19 @@ public class ActorTweenAccessor
 	    case 9:
 		      // flips the texture whose index is the actor's name
 		      int index = BookReader.parseIntSafe(actor.getName());	      
-		      if ((null != this.screen) && (this.screen.textures.size() > index))
+		      if ((null != this.screen) && (this.screen.regions.size() > index))
 		      {
 		    	  // Each value above zero flips that axis once per call, so repeated updates keep
 		    	  // toggling the region.
 		    	  if( values[0] > 0.0F && values[1] > 0.0F)
 		    	  {
-		    		  ((TextureRegion) this.screen.textures.get(index)).flip(true, true);
+		    		  ((TextureRegion) this.screen.regions.get(index)).flip(true, true);
 		    	  } else if( values[0] > 0.0F)
 		    	  {
-		    		  ((TextureRegion) this.screen.textures.get(index)).flip(true, false);
+		    		  ((TextureRegion) this.screen.regions.get(index)).flip(true, false);
 		    	  } else if( values[1] > 0.0F)
 		    	  {
-		    		  ((TextureRegion) this.screen.textures.get(index)).flip(false, true);
+		    		  ((TextureRegion) this.screen.regions.get(index)).flip(false, true);
 		    	  }
 		    	   
 		      }	      

@@ -26,7 +26,7 @@ final class FirstLevelListener extends InputListener {
 			int button) {
 		if (this.screen.pageIndex > 0) {
 			this.screen.pageIndex = 0;
-			PrefsStore.saveProgress(screen.context, screen.book.bookId, this.screen.pageIndex);
+			PrefsStore.saveProgress(screen.context, screen.book.title, this.screen.pageIndex);
 			((Timeline) Timeline
 					.createParallel()
 					.add(ActorActions.blinkAction(screen.firstButton))

@@ -25,7 +25,7 @@ import com.belvenor.model.LevelData;
 import com.belvenor.player.PlayerActivity;
 import com.belvenor.player.ZXWApp;
 import com.belvenor.tween.Tween;
-import com.belvenor.tween.TweenManager;
+import com.belvenor.tween.Timeline;
 import com.belvenor.tween.TweenUpdater;
 import com.belvenor.util.BookReader;
 import com.belvenor.util.PrefsStore;
@@ -67,6 +67,8 @@ public final class LessonScreen implements InputProcessor, Screen
     String answerDigits; // 答题题号(一位数)
     String starState; // 星标状态
     float touchX = 0, touchY = 0; // 触摸坐标
+    boolean musicDone = false, moveDone = false; // 本组件声音/动作已完成
+    float dragOffsetX = 0, dragOffsetY = 0; // 拖动时手指相对组件的偏移
 
     final PlayerActivity activity;
     private TextLabel pageLabel;
@@ -88,7 +90,7 @@ public final class LessonScreen implements InputProcessor, Screen
      * and endsequence call the same tm.end(). The actor number indexes pageActors, so it must be
      * below the number of actors on the page.
      */
-    final TweenManager applyActions(TweenManager tm, String[] actions, int stop)
+    final Timeline applyActions(Timeline tm, String[] actions, int stop)
     {
     //动作代码含义
 	//　　beginparallel 部分动作同时执行
@@ -411,7 +413,7 @@ return tm;
         if(!"".equals(book.key))
         {
      // 加载背景图
-        backgroundTexture = BookReader.loadDecryptedTexture(app, book.key);
+        backgroundTexture = BookReader.loadSplashImage(app, book.key);
         // When the background cannot load, init returns before refreshPage(), so no page is built.
         if(backgroundTexture == null)
         	return;
@@ -436,7 +438,7 @@ return tm;
             if (Integer.parseInt("" + screen.answerDigits.charAt(i)) == star && screen.answerState.charAt(i) == '0')
             {
                 screen.pageIndex = i;
-                PrefsStore.savePageIndex(screen.context, screen.book.title, screen.pageIndex);
+                PrefsStore.saveProgress(screen.context, screen.book.title, screen.pageIndex);
                 screen.refreshPage();
                 return;
             }
@@ -448,7 +450,7 @@ return tm;
             if (Integer.parseInt("" + screen.answerDigits.charAt(i)) == star)
             {
                 screen.pageIndex = i;
-                PrefsStore.savePageIndex(screen.context, screen.book.title, screen.pageIndex);
+                PrefsStore.saveProgress(screen.context, screen.book.title, screen.pageIndex);
                 screen.refreshPage();
                 return;
             }
@@ -571,7 +573,7 @@ return tm;
         {
             //加载关卡,设定图象
             this.currentItem = (LevelData)this.currentPage.pages.get(i2);
-            Texture tempTexture = BookReader.loadDecryptedTexture(app, currentItem.texturePath);
+            Texture tempTexture = BookReader.loadSplashImage(app, currentItem.texturePath);
             TextureRegion tempRegion = new TextureRegion(tempTexture);
             Image actor2 = new Image(tempRegion);
             starTextures.add(tempTexture);
@@ -601,7 +603,7 @@ return tm;
             // as one sequence.
             String[] pageActions = this.currentPage.title.split(";");
             int oc = pageActions.length;
-            TweenManager tl = TweenManager.createSequence(); // 线性动作
+            Timeline tl = Timeline.createSequence(); // 线性动作
             tl = applyActions(tl, pageActions, (oc - 1));
             tl.start(actions);
         }
@@ -666,13 +668,13 @@ return tm;
         // Pulses the lit star if this page's star is already earned, otherwise the dark one.
         if (this.starState.charAt(starIndex) == '1') // 如果已经是对的
         {
-            TweenManager tl = TweenManager.createParallel();
+            Timeline tl = Timeline.createParallel();
             tl.add(ActorActions.pulseAction((Actor)smallStars.get(starIndex)));
             tl.start(actions);
         }
         else
         {
-            TweenManager tl = TweenManager.createParallel();
+            Timeline tl = Timeline.createParallel();
             tl.add(ActorActions.pulseAction((Actor)smallStars.get(starIndex + 10)));
             tl.start(actions);
         }
@@ -684,9 +686,9 @@ return tm;
     static void playItemMusic(LessonScreen screen)
     {
         screen.stopMusic();
-        // Replaces any playing sound. ItemMusicCompletionListener runs when this clip ends.
+        // Replaces any playing sound. MusicCompletionListener runs when this clip ends.
         screen.music = Gdx.audio.newMusic(screen.dataFileDescriptor, screen.currentItem.musicName);
-        screen.music.setOnCompletionListener(new ItemMusicCompletionListener(screen));
+        screen.music.setOnCompletionListener(new MusicCompletionListener(screen));
         screen.music.play();
     }
 
@@ -697,9 +699,9 @@ return tm;
     {
         String[] itemActions = screen.currentItem.actionScript.split(";");
         int oc = itemActions.length;
-        TweenManager tl = screen.applyActions(TweenManager.createSequence(), itemActions, oc - 1);
-        // ItemActionsCallback runs once the item's script has finished.
-        tl.setCallback(new ItemActionsCallback(screen));
+        Timeline tl = screen.applyActions(Timeline.createSequence(), itemActions, oc - 1);
+        // MoveDoneCallback runs once the item's script has finished.
+        tl.setCallback(new MoveDoneCallback(screen));
         tl.start(screen.actions);
     }
 
@@ -719,7 +721,7 @@ return tm;
         int starIndex = Integer.parseInt("" + screen.answerDigits.charAt(screen.pageIndex)); // 该页对应的星标编号
         // Only when every page of this star is answered does the star light and get saved under
         // title + "s".
-        if (BookReader.isStarFinished(screen.answerState, screen.answerDigits, screen.pageCount, screen.pageIndex))
+        if (BookReader.isSlotAvailable(screen.answerState, screen.answerDigits, screen.pageCount, screen.pageIndex))
         {
             String stars = screen.starState;
             screen.starState = stars.substring(0, starIndex) + '1' + stars.substring(starIndex + 1);
@@ -729,12 +731,12 @@ return tm;
         }
         Image halo = screen.starHalo;
         Image star = screen.bigStar;
-        TweenManager tl = TweenManager.createParallel();
+        Timeline tl = Timeline.createParallel();
         // The sequence first resets the star and halo (opaque, scale 0, centred at 480,320,
         // visible) so a replay starts the same. Next it grows them together, turns the halo more,
-        // and then shrinks the star into the star bar. StarRewardCallback runs after the whole
+        // and then shrinks the star into the star bar. RetryCallback runs after the whole
         // sequence.
-        tl.add(TweenManager.createSequence()
+        tl.add(Timeline.createSequence()
                 .add(Tween.set(star, 5).target(1.0F))
                 .add(Tween.set(star, 3).target(0.0F, 0.0F))
                 .add(Tween.set(star, 2).target(480.0F, 320.0F))
@@ -755,7 +757,7 @@ return tm;
                 .add(Tween.to(star, 2, 1.0F).target(starIndex * 50 + 230 + 25, 622.0F).ease(Easings.SMOOTH)) // 飞到对应的小星星
                 .end()
                 .add(Tween.set(star, 7).target(0.0F)))
-                .setCallback(new StarRewardCallback(screen))
+                .setCallback(new RetryCallback(screen))
                 .start(screen.actions);
         screen.applauseSound.play(1.0F);
     }

@@ -24,6 +24,6 @@ final class LevelSelectAltListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		LessonScreen.selectLevel(this.screen, this.index);
+		LessonScreen.gotoStarPage(this.screen, this.index);
 	}
 }

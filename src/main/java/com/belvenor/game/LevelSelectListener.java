@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
- * Passes the index given at construction to LessonScreen.selectLevel on release.
+ * Passes the index given at construction to LessonScreen.gotoStarPage on release.
  */
 final class LevelSelectListener extends InputListener {
 	final LessonScreen screen;
@@ -24,6 +24,6 @@ final class LevelSelectListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		LessonScreen.selectLevel(this.screen, this.index);
+		LessonScreen.gotoStarPage(this.screen, this.index);
 	}
 }

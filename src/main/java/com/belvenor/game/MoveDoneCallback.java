@@ -26,10 +26,10 @@ final class MoveDoneCallback implements TweenCallback
         if (";".equals(this.screen.pageName))
         {
           this.screen.pageName = "";
-          LessonScreen.onAllPiecesPlaced(this.screen);
+          LessonScreen.rewardStar(this.screen);
         }
-        if (this.screen.currentItem.finishCue.length() > 0)
-          LessonScreen.playFinishCue(this.screen);
+        if (this.screen.currentItem.command.length() > 0)
+          LessonScreen.runItemCommand(this.screen);
       }
     }
   }

@@ -18,10 +18,10 @@ final class MusicCompletionListener implements Music.OnCompletionListener {
 			// A pageName of just ";" means every piece name has been removed.
 			if (";".equals(screen.pageName)) {
 				screen.pageName = "";
-				LessonScreen.onAllPiecesPlaced(this.screen);
+				LessonScreen.rewardStar(this.screen);
 			}
-			if (screen.currentItem.finishCue.length() > 0) {
-				LessonScreen.playFinishCue(screen);
+			if (screen.currentItem.command.length() > 0) {
+				LessonScreen.runItemCommand(screen);
 			}
 		}
 	}

@@ -26,10 +26,10 @@ final class NextLevelListener extends InputListener {
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
 		// Moves only while a next page exists, so pageIndex stays below pages.size().
-		if (1 + this.screen.pageIndex < this.screen.book.pages.size()) 
+		if (1 + this.screen.pageIndex < this.screen.book.entries.size()) 
 		{
 			this.screen.pageIndex += 1;
-			PrefsStore.saveProgress(this.screen.context, this.screen.book.bookId, this.screen.pageIndex);
+			PrefsStore.saveProgress(this.screen.context, this.screen.book.title, this.screen.pageIndex);
 			((Timeline) Timeline
 					.createParallel()
 					.add(ActorActions.blinkAction(this.screen.nextButton))

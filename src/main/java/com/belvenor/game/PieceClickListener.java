@@ -28,19 +28,19 @@ final class PieceClickListener extends InputListener {
 		Actor target = event.getTarget();
 		// The actor's name is read as its index into the current page's items.
 		int i = BookReader.parseIntSafe(target.getName());
-		this.screen.currentItem = ((LevelData) screen.currentPage.items.get(i));
+		this.screen.currentItem = ((LevelData) screen.currentPage.pages.get(i));
 		// Removing ";i;" keeps the list's separators, so ";1;2;" becomes ";2;".
 		screen.pageName = screen.pageName.replace(";" + i + ";", ";");
 		// An empty cue counts as already done, so the finish check below can run at once.
-		if (screen.currentItem.enterCue.length() > 0) {
+		if (screen.currentItem.musicName.length() > 0) {
 			screen.musicDone = false;
-			LessonScreen.playEnterCue(this.screen);
+			LessonScreen.playItemMusic(this.screen);
 		} else {
 			screen.musicDone = true;
 		}
-		if (screen.currentItem.exitCue.length() > 0) {
+		if (screen.currentItem.actionScript.length() > 0) {
 			screen.moveDone = false;
-			LessonScreen.playExitCue(this.screen);
+			LessonScreen.playItemActions(this.screen);
 		} else {
 			screen.moveDone = true;
 		}
@@ -48,10 +48,10 @@ final class PieceClickListener extends InputListener {
 		if (screen.musicDone && screen.moveDone) {
 			if (";".equals(screen.pageName)) {
 				screen.pageName = "";
-				LessonScreen.onAllPiecesPlaced(this.screen);
+				LessonScreen.rewardStar(this.screen);
 			}
-			if (screen.currentItem.finishCue.length() > 0)
-				LessonScreen.playFinishCue(this.screen);
+			if (screen.currentItem.command.length() > 0)
+				LessonScreen.runItemCommand(this.screen);
 		}
 	}
 }

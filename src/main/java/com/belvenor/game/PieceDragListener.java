@@ -52,10 +52,10 @@ final class PieceDragListener extends InputListener {
 		boolean inTarget = false;
 		Actor target = event.getTarget();
 		int i = BookReader.parseIntSafe(target.getName());
-		this.screen.currentItem = ((LevelData) this.screen.currentPage.items
+		this.screen.currentItem = ((LevelData) this.screen.currentPage.pages
 				.get(i));
 		LevelData item = screen.currentItem;
-		String bounds = item.hitBounds;
+		String bounds = item.answerType;
 		// drop area: minX, maxX, minY, maxY after the first field
 		String[] parts = bounds.split(";");
 		int[] area;
@@ -83,19 +83,19 @@ final class PieceDragListener extends InputListener {
 	      {
 	        // The piece leaves the pending list only on a successful drop.
 	        screen.pageName = screen.pageName.replace(";" + i + ";", ";");
-	        if (screen.currentItem.enterCue.length() > 0)
+	        if (screen.currentItem.musicName.length() > 0)
 	        {
 	        	screen.musicDone = false;
-	        	LessonScreen.playEnterCue(this.screen);
+	        	LessonScreen.playItemMusic(this.screen);
 	        }
 	        else
 	        {
 	        	screen.musicDone = true;
 	        }
-	        if (screen.currentItem.exitCue.length() > 0)
+	        if (screen.currentItem.actionScript.length() > 0)
 	        {
 	        	screen.moveDone = false;
-	        	LessonScreen.playExitCue(this.screen);
+	        	LessonScreen.playItemActions(this.screen);
 	        }
 	        else
 	        {
@@ -108,11 +108,11 @@ final class PieceDragListener extends InputListener {
 	            if (";".equals(screen.pageName))
 	              {
 	                screen.pageName = "";
-		            LessonScreen.onAllPiecesPlaced(this.screen);
+		            LessonScreen.rewardStar(this.screen);
 	              }
-	            if (screen.currentItem.finishCue.length() > 0)
+	            if (screen.currentItem.command.length() > 0)
 	              {
-	                LessonScreen.playFinishCue(this.screen);
+	                LessonScreen.runItemCommand(this.screen);
 	              }
 	          }
 	      }

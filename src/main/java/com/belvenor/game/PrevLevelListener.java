@@ -31,7 +31,7 @@ final class PrevLevelListener extends InputListener {
 			screen.pageIndex -= 1;
 			// Progress is saved before the blink, so it persists even if the animation never
 			// finishes.
-			PrefsStore.saveProgress(screen.context, screen.book.bookId,
+			PrefsStore.saveProgress(screen.context, screen.book.title,
 					this.screen.pageIndex);
 			((Timeline) Timeline.createParallel().add(ActorActions.blinkAction(this.screen.prevButton))
 					.setCallback(new PrevLevelCallback(this))).start(this.screen.actions);

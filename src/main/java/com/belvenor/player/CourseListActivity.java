@@ -22,7 +22,7 @@ import com.belvenor.image.cache.disk.impl.FileDiskCache;
 import com.belvenor.image.core.ImageLoader;
 import com.belvenor.image.core.ImageLoaderConfigBuilder;
 import com.belvenor.image.util.StorageHelper;
-import com.belvenor.adapter.ChapterInfo;
+import com.belvenor.entity.ChapterInfo;
 import com.belvenor.adapter.CourseGridAdapter;
 import com.belvenor.dialog.BaseDialog;
 import com.belvenor.dialog.ConfirmDialog;
@@ -321,7 +321,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 
 		/* Check update */
 		if (app.updateAvailable) {
-			String apkFile = new StringBuilder(String.valueOf(app.cacheDir)).append("belvenor").append(app.userInfo.version).append(".apk").toString();
+			String apkFile = new StringBuilder(String.valueOf(app.cacheDir)).append("belvenor").append(app.userInfo.latestVersion).append(".apk").toString();
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			install.setDataAndType(Uri.fromFile(new File(apkFile)), "application/vnd.android.package-archive");

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.belvenor.dialog.BaseDialog;
 
 /**
- * Error dialog for the course list load: retry launches the player activity again, cancel only
- * dismisses the dialog.
+ * Dialog of the coins button: retry opens the coins log, cancel opens get coins.
  */
 final class CourseListDialogListener extends BaseDialog
 {
@@ -19,11 +18,11 @@ final class CourseListDialogListener extends BaseDialog
     
     @Override
     public final void onRetry() {
-        CourseListActivity.startPlayerActivity(this.activity);
+        this.activity.openCoinsLog();
     }
     
     @Override
     public final void onCancel() {
-        this.activity.dismissDialog();
+        this.activity.openGetCoins();
     }
 }

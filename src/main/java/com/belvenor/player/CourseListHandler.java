@@ -20,15 +20,15 @@ final class CourseListHandler extends Handler
     @Override
     public final void handleMessage(final Message message) {
         final CourseListActivity courseListActivity = (CourseListActivity)this.activityRef.get();
-        // Codes come from CourseListLoadThread: 1 means the update index fetch failed, 2 means it
-        // succeeded.
+        // Codes come from CourseListLoadThread's spend call: 1 means spending a coin failed, 2 means
+        // it succeeded.
         switch (message.what) {
             case 1: {
-                CourseListActivity.showLoadError(courseListActivity);
+                courseListActivity.onSpendCoinsFailed();
                 break;
             }
             case 2: {
-                CourseListActivity.onCoursesLoaded(courseListActivity);
+                courseListActivity.onSpendCoinsSucceeded();
                 break;
             }
         }

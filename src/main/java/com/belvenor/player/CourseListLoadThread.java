@@ -7,8 +7,8 @@ import com.belvenor.util.BookListService;
 import com.belvenor.util.PrefsStore;
 
 /**
- * Fetches the update index for the selected course off the main thread and reports back through
- * courseHandler.
+ * Spends a coin for the selected course off the main thread (the server answers the coins left)
+ * and reports back through courseHandler.
  */
 public final class CourseListLoadThread extends Thread
 {
@@ -24,7 +24,7 @@ public final class CourseListLoadThread extends Thread
         final Context context = this.activity.context;
         final int fetchUpdateIndex = BookListService.fetchUpdateIndex(this.activity.app, this.activity.selectedCourse.id);
         Message message;
-        // A negative index means failure: version 0 is saved and code 1 is sent; otherwise version
+        // A negative answer means failure: version 0 is saved and code 1 is sent; otherwise version
         // 1 is saved and code 2 follows.
         if (fetchUpdateIndex < 0) {
             PrefsStore.saveVersion(this.activity.context, 0);
@@ -34,8 +34,8 @@ public final class CourseListLoadThread extends Thread
         }
         else {
             PrefsStore.saveVersion(this.activity.context, 1);
-            // Stored before the message is sent so the handler sees the new index.
-            this.activity.app.userInfo.updateIndex = fetchUpdateIndex;
+            // Stored before the message is sent so the coins button shows the coins left.
+            this.activity.app.userInfo.coins = fetchUpdateIndex;
             message = this.activity.courseHandler.obtainMessage();
             message.what = 2;
             this.activity.courseHandler.sendMessage(message);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.baidu.mobads.BaiduManager;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAd.SplashType;
-import com.belvenor.dialog.MessageDialog;
+import com.belvenor.dialog.ErrorDialog;
 
 /**
  * Splash activity
@@ -60,7 +60,7 @@ public class SplashActivity extends Activity {
 			message = context.getResources().getString(R.string.err_connect_server);
 		}
 		String button = context.getResources().getString(R.string.quit);
-		MessageDialog errorDialog = new SplashErrorDialog(this, context, title, message, button);
+		ErrorDialog errorDialog = new SplashExitDialog(this, context, title, message, button);
 		errorDialog.show();
 		dialog = errorDialog;
 	}

@@ -20,12 +20,14 @@ final class SplashAdCallback implements SplashAdListener
     
     @Override
     public final void onAdDismissed() {
+        this.activity.markAdLoaded();
         this.activity.dismissDialog();
         this.activity.navigateWhenFocused();
     }
     
     @Override
     public final void onAdFailed(final String s) {
+        this.activity.markAdLoaded();
         this.activity.dismissDialog();
         // On failure navigation is attempted at once rather than waiting for window focus.
         this.activity.navigateToCourseListIfReady();

@@ -24,19 +24,19 @@ final class SplashHandler extends Handler
         // kind; 5 means init succeeded.
         switch (message.what) {
             case 1: {
-                SplashActivity.showError(splashActivity, 1);
+                splashActivity.showErrorDialog(1);
                 break;
             }
             case 2: {
-                SplashActivity.showError(splashActivity, 2);
+                splashActivity.showErrorDialog(2);
                 break;
             }
             case 3: {
-                SplashActivity.showError(splashActivity, 3);
+                splashActivity.showErrorDialog(3);
                 break;
             }
             case 4: {
-                SplashActivity.showError(splashActivity, 4);
+                splashActivity.showErrorDialog(4);
                 break;
             }
             case 5: {

@@ -11,12 +11,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
-import com.belvenor.crypto.CryptoHelper;
+import com.belvenor.crypto.Cipher;
 import com.belvenor.model.UserInfo;
-import com.belvenor.util.CourseListReader;
-import com.belvenor.util.FileHelper;
+import com.belvenor.util.ChapterLoader;
+import com.belvenor.util.FileUtils;
 import com.belvenor.util.NetworkHelper;
-import com.belvenor.util.ProtocolHandler;
+import com.belvenor.util.RequestCodec;
 import com.belvenor.util.StorageHelper;
 
 import java.util.Arrays;
@@ -98,7 +98,7 @@ public final class SplashInitThread extends Thread
             final Context context = this.activity.context;
             final ZXWApp app = this.activity.app;
             // Sent with the device code in the authorization request.
-            final String channel = SplashActivity.loadChannel(this.activity);
+            final String channel = this.activity.getScreenResolution();
             final WifiInfo connectionInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
             String deviceCode;
             if (connectionInfo == null) {
@@ -118,7 +118,7 @@ public final class SplashInitThread extends Thread
                     if (macDigits != null && macDigits.length() >= 12) {
                         // the device code is the MAC address characters in a fixed shuffled order
                         final StringBuilder builder = new StringBuilder();
-                        // Example: "001A2B3C4D5E" becomes "BD5A01E3C4A2" in this order.
+                        // Example: "001A2B3C4D5E" becomes "BD5201E3A40C" in this order.
                         builder.append(macDigits.charAt(5)).append(macDigits.charAt(9)).append(macDigits.charAt(10));
                         builder.append(macDigits.charAt(4)).append(macDigits.charAt(1)).append(macDigits.charAt(2));
                         builder.append(macDigits.charAt(11)).append(macDigits.charAt(6)).append(macDigits.charAt(3));
@@ -146,22 +146,22 @@ public final class SplashInitThread extends Thread
             }
             else {
                 // The same configured key is used to encode the request and decrypt the response.
-                final String requestText = ProtocolHandler.encodeRequest(authRequest, app.config.key.getBytes());
+                final String requestText = RequestCodec.encodeRequestInfo(authRequest, app.serverConfig.key.getBytes());
                 if (requestText == null) {
                     authorized = 0;
                 }
                 else {
-                    final String response = NetworkHelper.post(app.config.serverUrl, requestText);
+                    final String response = NetworkHelper.postForm(app.serverConfig.serverUrl, requestText);
                     if (response == null) {
                         authorized = 0;
                     }
                     else {
-                        final String decrypted = CryptoHelper.decrypt(response, app.config.key.getBytes());
+                        final String decrypted = Cipher.decrypt(response, app.serverConfig.key.getBytes());
                         if (decrypted == null) {
                             authorized = 0;
                         }
                         else {
-                            final UserInfo userInfo = ProtocolHandler.parseResponse(decrypted);
+                            final UserInfo userInfo = RequestCodec.parseRequestInfo(decrypted);
                             if (userInfo == null) {
                                 // Cleared so a stale user record is not left after a failed parse.
                                 app.userInfo = null;
@@ -183,33 +183,33 @@ public final class SplashInitThread extends Thread
             else {
                 final Context listContext = this.activity.context;
                 final ZXWApp listApp = this.activity.app;
-                final String localListPath = new StringBuilder(String.valueOf(listApp.localDir)).append("courses.list").toString();
-                final String remoteListUrl = new StringBuilder(String.valueOf(listApp.config.downloadUrl)).append("courses.list").toString();
+                final String localListPath = new StringBuilder(String.valueOf(listApp.cacheDir)).append("courses.list").toString();
+                final String remoteListUrl = new StringBuilder(String.valueOf(listApp.serverConfig.downloadUrl)).append("courses.list").toString();
                 // A non-empty local list read for the server's courseListVersion is used without
                 // downloading.
-                final List localCourses = CourseListReader.read(localListPath, listApp.userInfo.courseListVersion);
+                final List localCourses = ChapterLoader.loadChapters(localListPath, listApp.userInfo.courseListVersion);
                 int coursesLoaded;
                 if (localCourses != null && localCourses.size() > 0) {
-                    listApp.courses = localCourses;
+                    listApp.courseList = localCourses;
                     coursesLoaded = 1;
                 }
                 else {
                     // Captured before the download so the saved file is read against the same
                     // version.
                     final int courseListVersion = listApp.userInfo.courseListVersion;
-                    final byte[] downloaded = NetworkHelper.download(remoteListUrl);
+                    final byte[] downloaded = NetworkHelper.downloadBytes(remoteListUrl);
                     List downloadedCourses;
                     if (downloaded == null) {
                         downloadedCourses = null;
                     }
-                    else if (!FileHelper.writeFile(localListPath, downloaded)) {
+                    else if (!FileUtils.writeBytes(localListPath, downloaded)) {
                         downloadedCourses = null;
                     }
                     else {
-                        downloadedCourses = CourseListReader.read(localListPath, courseListVersion);
+                        downloadedCourses = ChapterLoader.loadChapters(localListPath, courseListVersion);
                     }
                     if (downloadedCourses != null && downloadedCourses.size() > 0) {
-                        listApp.courses = downloadedCourses;
+                        listApp.courseList = downloadedCourses;
                         coursesLoaded = 1;
                     }
                     else {
@@ -229,15 +229,15 @@ public final class SplashInitThread extends Thread
                     // A non-positive local version code is also treated as out of date.
                     if (versionCode <= 0 || versionCode < updateApp.userInfo.latestVersion) {
                         final String apkName = "belvenor" + updateApp.userInfo.latestVersion + ".apk";
-                        final String apkPath = new StringBuilder(String.valueOf(updateApp.localDir)).append(apkName).toString();
-                        final int apkFileSize = FileHelper.getFileSize(apkPath);
+                        final String apkPath = new StringBuilder(String.valueOf(updateApp.cacheDir)).append(apkName).toString();
+                        final int apkFileSize = FileUtils.fileSize(apkPath);
                         // A cached APK counts as ready only if it is larger than one byte, matches
                         // the server's size and carries this app's signature.
                         if (apkFileSize > 1 && apkFileSize == updateApp.userInfo.apkSize && hasOwnSignature(updateContext, apkPath)) {
-                            updateApp.updateReady = true;
+                            updateApp.updateAvailable = true;
                         }
                         else if (NetworkHelper.isWifiConnected(updateContext)) {
-                            final String apkUrl = new StringBuilder(String.valueOf(updateApp.config.downloadUrl)).append(apkName).toString();
+                            final String apkUrl = new StringBuilder(String.valueOf(updateApp.serverConfig.downloadUrl)).append(apkName).toString();
                             final String downloadTitle = String.format(updateContext.getResources().getString(R.string.updateapp_download), Integer.toString(updateApp.userInfo.latestVersion));
                             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                             request.setTitle(downloadTitle);
@@ -248,7 +248,7 @@ public final class SplashInitThread extends Thread
                     }
                     // Runs whether or not an update is pending, so startup never waits on the
                     // download.
-                    SplashActivity.onInitComplete(this.activity);
+                    this.activity.markTimeElapsed();
                     message = this.activity.handler.obtainMessage();
                     message.what = 5;
                     this.activity.handler.sendMessage(message);

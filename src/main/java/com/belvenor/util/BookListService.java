@@ -5,7 +5,7 @@ import com.belvenor.crypto.Cipher;
 import com.belvenor.json.JsonArray;
 import com.belvenor.json.JsonObject;
 import com.belvenor.json.JsonParser;
-import com.belvenor.model.DeviceInfo2;
+import com.belvenor.model.UserInfo;
 import com.belvenor.player.ZXWApp;
 
 import java.util.ArrayList;
@@ -40,11 +40,11 @@ public final class BookListService {
      * Returns null if building the JSON fails; otherwise the result is whatever Cipher.encrypt
      * returns.
      */
-    private static final String encryptQuery(DeviceInfo2 info, String token, byte[] key) {
+    private static final String encryptQuery(UserInfo info, String token, byte[] key) {
         String encrypted = null;
         JsonObject json = new JsonObject();
         try {
-            json.put("a", info.token);
+            json.put("a", info.userName);
             json.put("b", token);
         } catch (Exception e) {
             return encrypted;
@@ -54,13 +54,13 @@ public final class BookListService {
     }
 
     /**
-     * Same as encryptQuery but sends only the device token, with no extra field.
+     * Same as encryptQuery but sends only the user name, with no extra field.
      */
-    private static final String encryptRequest(DeviceInfo2 info, byte[] key) {
+    private static final String encryptRequest(UserInfo info, byte[] key) {
         String encrypted = null;
         JsonObject json = new JsonObject();
         try {
-            json.put("a", info.token);
+            json.put("a", info.userName);
         } catch (Exception e) {
             return encrypted;
         }

@@ -130,20 +130,20 @@ public final class BookReader {
             for (int i = 0; i < pages.size(); i++) {
                 JsonObject pageJson = pages.getObject(i);
                 LevelData level = new LevelData();
-                level.name = pageJson.getString("e");
-                level.type = pageJson.getInt("f");
+                level.answerType = pageJson.getString("e");
+                level.hidden = pageJson.getInt("f");
                 level.x = pageJson.getInt("g");
                 level.y = pageJson.getInt("h");
                 level.width = pageJson.getInt("i");
                 level.height = pageJson.getInt("j");
-                level.startTime = pageJson.getInt("k");
-                level.duration = pageJson.getInt("l");
-                level.image = pageJson.getString("m");
-                level.sound = pageJson.getString("n");
+                level.originX = pageJson.getInt("k");
+                level.originY = pageJson.getInt("l");
+                level.texturePath = pageJson.getString("m");
+                level.actionScript = pageJson.getString("n");
                 if (hasExtended) {
-                    level.extraSound = pageJson.getString("o");
+                    level.musicName = pageJson.getString("o");
                 }
-                level.text = pageJson.getString("p");
+                level.command = pageJson.getString("p");
                 catalog.pages.add(level);
             }
         } catch (Exception e) {

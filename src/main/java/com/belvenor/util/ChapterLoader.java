@@ -27,8 +27,8 @@ public final class ChapterLoader {
                     chapter.title = chapterJson.getString("b");
                     chapter.startPage = chapterJson.getInt("c");
                     chapter.pageCount = chapterJson.getInt("d");
-                    chapter.fileName = chapterJson.getString("e");
-                    chapter.fileSize = chapterJson.getInt("f");
+                    chapter.id = chapterJson.getString("e");
+                    chapter.size = chapterJson.getInt("f");
                     chapters.add(chapter);
                 }
             } catch (Exception e) {
@@ -70,8 +70,8 @@ public final class ChapterLoader {
                 // dir must end with a separator, since the name is appended directly.
                 // File.length() is 0 for a missing file, which the check below treats as not
                 // downloaded.
-                int size = (int) new File(new StringBuilder(String.valueOf(dir)).append(((ChapterInfo) chapters.get(i)).fileName).append(".zip").toString()).length();
-                if (size <= 0 || size != ((ChapterInfo) chapters.get(i)).fileSize) {
+                int size = (int) new File(new StringBuilder(String.valueOf(dir)).append(((ChapterInfo) chapters.get(i)).id).append(".zip").toString()).length();
+                if (size <= 0 || size != ((ChapterInfo) chapters.get(i)).size) {
                     ((ChapterInfo) chapters.get(i)).downloaded = false;
                 } else {
                     ((ChapterInfo) chapters.get(i)).downloaded = true;

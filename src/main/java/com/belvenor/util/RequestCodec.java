@@ -2,21 +2,21 @@ package com.belvenor.util;
 
 import com.belvenor.crypto.Cipher;
 import com.belvenor.json.JsonObject;
-import com.belvenor.model.DeviceInfo2;
+import com.belvenor.model.UserInfo;
 
 public final class RequestCodec {
     /**
      * Returns null when content is not valid JSON or any of the five fields is missing.
      */
-    public static final DeviceInfo2 parseRequestInfo(String content) {
-        DeviceInfo2 info = new DeviceInfo2();
+    public static final UserInfo parseRequestInfo(String content) {
+        UserInfo info = new UserInfo();
         try {
             JsonObject json = new JsonObject(content);
-            info.token = json.getString("a");
-            info.mode = json.getInt("b");
-            info.level = json.getInt("c");
-            info.step = json.getInt("d");
-            info.slot = json.getInt("e");
+            info.userName = json.getString("a");
+            info.coins = json.getInt("b");
+            info.courseListVersion = json.getInt("c");
+            info.latestVersion = json.getInt("d");
+            info.apkSize = json.getInt("e");
             return info;
         } catch (Exception e) {
             return null;
@@ -24,14 +24,14 @@ public final class RequestCodec {
     }
 
     /**
-     * Sends the token and the secret; returns null only if building the JSON fails.
+     * Sends the device code and the channel; returns null only if building the JSON fails.
      */
-    public static final String encodeRequestInfo(DeviceInfo2 info, byte[] key) {
+    public static final String encodeRequestInfo(UserInfo info, byte[] key) {
         String encrypted = null;
         JsonObject json = new JsonObject();
         try {
-            json.put("a", info.token);
-            json.put("b", info.secret);
+            json.put("a", info.deviceCode);
+            json.put("b", info.channel);
         } catch (Exception e) {
             return encrypted;
         }

@@ -22,9 +22,9 @@ public final class StorageHelper {
             GdxNativesLoader.load();
             String[] lines = BufferUtils.find().split(";");
             info.key = lines[0];
-            info.deviceId = lines[1];
+            info.serverUrl = lines[1];
             info.indexUrl = lines[2];
-            info.region = lines[3];
+            info.downloadUrl = lines[3];
             info.listUrl = lines[4];
             info.version = lines[5];
         } catch (Exception e) {
