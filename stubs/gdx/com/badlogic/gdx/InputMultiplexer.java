@@ -9,6 +9,7 @@ public class InputMultiplexer implements InputProcessor {
 	private final List<InputProcessor> processors = new ArrayList<>();
 
 	public void addProcessor(InputProcessor processor) { processors.add(processor); }
+	public List<InputProcessor> getProcessors() { return processors; }
 
 	private boolean send(Predicate<InputProcessor> event) {
 		for (InputProcessor processor : new ArrayList<>(processors))

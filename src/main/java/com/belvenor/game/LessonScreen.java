@@ -777,25 +777,24 @@ return tm;
                 screen.refreshPage();
             }
         }
-        if (screen.currentItem.command.startsWith("gotofirstpage"))
+        else if (screen.currentItem.command.startsWith("gotofirstpage"))
         {
             screen.pageIndex = 0;
             screen.refreshPage();
         }
-        if (screen.currentItem.command.startsWith("gotolastpage"))
+        else if (screen.currentItem.command.startsWith("gotolastpage"))
         {
             // With an empty entries list this gives -1.
             screen.pageIndex = screen.book.entries.size() - 1;
             screen.refreshPage();
         }
-        if (screen.currentItem.command.startsWith("gotoprevpage") && screen.pageIndex > 0)
+        else if (screen.currentItem.command.startsWith("gotoprevpage") && screen.pageIndex > 0)
         {
             screen.pageIndex--;
             screen.refreshPage();
         }
-        // This else-if pairs only with gotonextpage, so exit is checked only when the command is
-        // not gotonextpage.
-        if (screen.currentItem.command.startsWith("gotonextpage"))
+        // One chain: refreshPage sets a new currentItem, so only the command read first runs.
+        else if (screen.currentItem.command.startsWith("gotonextpage"))
         {
             if (screen.pageIndex + 1 < screen.book.entries.size())
             {
