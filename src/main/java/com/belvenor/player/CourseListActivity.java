@@ -221,7 +221,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 								DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 								request.setTitle(text);
 								request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-								request.setDestinationInExternalPublicDir("/belvenor/", new StringBuilder(String.valueOf(selectedCourse.id)).append(".zip").toString());
+								request.setDestinationUri(Uri.fromFile(file));
 								DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 								downloadManager.enqueue(request);
 								Toast.makeText(context, text, Toast.LENGTH_LONG).show();

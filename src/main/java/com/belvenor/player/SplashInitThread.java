@@ -19,6 +19,7 @@ import com.belvenor.util.NetworkHelper;
 import com.belvenor.util.RequestCodec;
 import com.belvenor.util.StorageHelper;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -242,7 +243,7 @@ public final class SplashInitThread extends Thread
                             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                             request.setTitle(downloadTitle);
                             request.setAllowedNetworkTypes(2);
-                            request.setDestinationInExternalPublicDir("/belvenor/", apkName);
+                            request.setDestinationUri(Uri.fromFile(new File(apkPath)));
                             ((DownloadManager)updateContext.getSystemService("download")).enqueue(request);
                         }
                     }
