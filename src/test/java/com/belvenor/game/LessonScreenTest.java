@@ -207,7 +207,11 @@ public class LessonScreenTest {
 	public void placedPiecesEarnStarsAndCommandsMovePages() throws Exception {
 		open(0);
 		run(2);
-		touch(280, 320); // tap "1" piece 0
+		touch(280, 320); // tap "1" piece 0: its sound plays, then its script runs
+		assertTrue(screen.music.isPlaying());
+		assertEquals(1.0F, actor(0).getScaleX(), 0);
+		run(0.2);
+		assertTrue(actor(0).getScaleX() > 1.1F);
 		run(1);
 		assertEquals(";1;", screen.pageName);
 		touch(680, 320); // tap "1" piece 1: the last of the page
