@@ -12,7 +12,6 @@ public abstract class Game implements ApplicationListener {
 			screen.show();
 	}
 
-	public Screen getScreen() { return screen; }
 	public void render() { if (screen != null) screen.render(Gdx.graphics.getDeltaTime()); }
 	public void resize(int width, int height) { if (screen != null) screen.resize(width, height); }
 	public void pause() { if (screen != null) screen.pause(); }
