@@ -334,6 +334,7 @@ return tm;
         textures.add(starTexture); // 加入纹理
         // Small stars 0-9 are the lit ones and 10-19 the dark ones at the same positions.
         // updateStarStates() depends on this order in smallStars.
+        smallStars.clear();
         for (int i = 0; i < 10; i ++ )
         {
         	Image smallStar = new Image(starTexture);

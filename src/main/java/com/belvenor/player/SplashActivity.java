@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
 	}
 	
 	final void navigateToCourseListIfReady() {
-		if (adLoaded && timeElapsed) {
+		if (adLoaded && timeElapsed && !isFinishing()) { // once only: the ad report and message 5 may both arrive
 			Intent intent = new Intent();
 			intent.setClass(SplashActivity.this, CourseListActivity.class);
 			SplashActivity.this.startActivity(intent);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,7 @@ public class LessonScreenTest {
 	private CourseServer server;
 	private ZXWApp app;
 	private SharedPreferences prefs;
+	private ActivityController<PlayerActivity> controller;
 	private PlayerActivity activity;
 	private LessonScreen screen;
 
@@ -71,7 +73,8 @@ public class LessonScreenTest {
 		PrefsStore.saveVersion(app, 1);
 		PrefsStore.saveProgress(app, "Shapes", savedPage);
 		app.currentCourse = BookReader.loadBookInfo(app, new File(server.folder(), "c101.zip").getPath());
-		activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+		activity = controller.get();
 		screen = (LessonScreen) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(0);
 	}
 
@@ -250,7 +253,13 @@ public class LessonScreenTest {
 
 	@Test
 	public void starBarGoesToFirstUnansweredPageElseFirstPageOfStar() throws Exception {
+		prefs.edit().putString("Shapess", "0100000000").apply();
 		open(2);
+		controller.pause().resume(); // the lesson is left and come back to: the stage is built again
+		assertEquals(20, ((List) field(screen, "smallStars")).size());
+		assertTrue(star(1).isVisible()); // the saved star shows lit, the others dark
+		assertFalse(star(11).isVisible());
+		assertTrue(star(10).isVisible());
 		screen.answerDigits = "000";
 		screen.answerState = "101";
 		touch(255, 622); // dark star 0

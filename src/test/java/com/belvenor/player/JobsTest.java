@@ -3,8 +3,10 @@ package com.belvenor.player;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -29,8 +31,12 @@ public class JobsTest extends ScreensBase {
 
 	@Test
 	public void startSignsInFetchesTheCoursesAndMovesToTheGrid() throws Exception {
-		SplashActivity splash = splash();
+		SplashActivity splash = startSplash();
+		for (int i = 0; i < 300 && !splash.handler.hasMessages(5); i++)
+			Thread.sleep(20); // the init thread has marked the time elapsed; the ad's report is still queued before it
+		shadowMainLooper().idle();
 		assertEquals(CourseListActivity.class.getName(), started(splash));
+		assertNull(next(splash)); // the grid is started once only
 		assertTrue(splash.isFinishing());
 		assertEquals(USER, app.userInfo.userName);
 		/* the next start reads the saved list, not the server's */

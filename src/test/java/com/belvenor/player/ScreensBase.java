@@ -107,15 +107,20 @@ public abstract class ScreensBase {
 
 	/* SplashActivity, run until it finishes or shows its error dialog */
 	SplashActivity splash() throws Exception {
+		SplashActivity splash = startSplash();
+		waitFor(() -> splash.isFinishing() || splash.dialog != null);
+		return splash;
+	}
+
+	/* SplashActivity created, its init thread and ad report under way */
+	SplashActivity startSplash() {
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setMacAddress(mac);
 		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
 		for (Context context : new Context[] { app, controller.get() }) {
 			shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		}
-		SplashActivity splash = controller.setup().get();
-		waitFor(() -> splash.isFinishing() || splash.dialog != null);
-		return splash;
+		return controller.setup().get();
 	}
 
 	/* The screen the splash moves to */
