@@ -261,12 +261,14 @@ return tm;
     private List starTextures = new ArrayList(); // 本页演员纹理，销毁时候用
     /**
      * Builds everything for this screen. It runs on both show() and resume(), so each call makes
-     * new textures, a new font and a new stage. Order matters: the stage and buttons must exist
+     * new textures, a new font and a new stage; resume() releases the old ones first. Order matters: the stage and buttons must exist
      * before refreshPage(), which reorders them.
      */
     private void init()
     {
     	book = app.currentCourse;
+    	textures = new ArrayList<Texture>(); // hide() 释放后重建
+    	starTextures = new ArrayList();
     	actions = new TweenUpdater();
         // 注册演员动画访问器 (类型: 1=坐标, 2=c坐标, 3=缩放, 4=旋转, 5=透明度, 6=颜色, 7=可见, 8=正确答案, 9=翻转)
     	helper = new ActorTweenAccessor();
@@ -494,6 +496,8 @@ return tm;
             starTextures = null;
         }
         numberFont.dispose(); // 销毁字体
+        applauseSound.dispose(); // 销毁声音
+        try { dataFile.close(); } catch (Exception e) {} // 关闭文件流
     }
 
     @Override
@@ -522,7 +526,7 @@ return tm;
     @Override
     public final void resize(int width, int height) {}
     @Override
-    public final void resume() {init();}
+    public final void resume() {hide(); init();}
     @Override
     public final boolean scrolled(int amount) {return false;}
     @Override

@@ -56,7 +56,7 @@ final class PieceDragListener extends InputListener {
 				.get(i));
 		LevelData item = screen.currentItem;
 		String bounds = item.answerType;
-		// drop area: minX, maxX, minY, maxY after the first field
+		// drop area: minX, maxX, minY, maxY after the first field; with fewer fields no drop is accepted
 		String[] parts = bounds.split(";");
 		int[] area;
 		if (parts.length >= 5) {
@@ -77,7 +77,7 @@ final class PieceDragListener extends InputListener {
 	      // The test uses the piece center: a 40x40 piece at (100, 50) is tested at (120, 70).
 	      float centerX = left + halfWidth;
 	      float centerY = bottom + halfHeight;
-	      if ((centerX >= area[0]) && (centerX <= area[1]) && (centerY >= area[2]) && (centerY <= area[3]))
+	      if ((area != null) && (centerX >= area[0]) && (centerX <= area[1]) && (centerY >= area[2]) && (centerY <= area[3]))
 	        inTarget = true;
 	      if (inTarget)
 	      {

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -227,6 +228,13 @@ public class LessonScreenTest {
 		assertEquals(1, screen.pageIndex);
 		run(2);
 
+		LevelData item = (LevelData) screen.currentPage.pages.get(3);
+		String area = item.answerType;
+		item.answerType = "2"; // no drop area: no drop is taken
+		drag(220, 180, 660, 180);
+		run(2);
+		assertEquals(140, actor(3).getX(), 0.01);
+		item.answerType = area;
 		drag(220, 180, 300, 420); // piece 3 dropped outside its area shakes and goes back
 		run(2);
 		assertEquals(140, actor(3).getX(), 0.01);
@@ -255,7 +263,10 @@ public class LessonScreenTest {
 	public void starBarGoesToFirstUnansweredPageElseFirstPageOfStar() throws Exception {
 		prefs.edit().putString("Shapess", "0100000000").apply();
 		open(2);
+		FileDescriptor file = screen.dataFileDescriptor;
 		controller.pause().resume(); // the lesson is left and come back to: the stage is built again
+		assertFalse(file.valid()); // the old stage was released first
+		assertTrue(screen.dataFileDescriptor.valid());
 		assertEquals(20, ((List) field(screen, "smallStars")).size());
 		assertTrue(star(1).isVisible()); // the saved star shows lit, the others dark
 		assertFalse(star(11).isVisible());
