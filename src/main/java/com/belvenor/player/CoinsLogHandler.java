@@ -20,6 +20,8 @@ final class CoinsLogHandler extends Handler {
 	public final void handleMessage(Message msg) {
 
 		CoinsLogActivity activity = (CoinsLogActivity) activityRef.get();
+		if (activity == null)
+			return;
 
 		switch (msg.what) {
 		case 1:

@@ -126,6 +126,9 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 			newDialog.show();
 			dialog = newDialog;
 			break;
+		case R.id.ab_left_button:
+			onBackPressed();
+			break;
 		}
 	}
 
@@ -284,7 +287,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 				newDialog.show();
 				dialog = newDialog;
 
-				return false;
+				return true;
 			}
 		});
 

@@ -20,6 +20,9 @@ final class CourseListHandler extends Handler
     @Override
     public final void handleMessage(final Message message) {
         final CourseListActivity courseListActivity = (CourseListActivity)this.activityRef.get();
+        if (courseListActivity == null) {
+            return;
+        }
         // Codes come from CourseListLoadThread's spend call: 1 means spending a coin failed, 2 means
         // it succeeded.
         switch (message.what) {

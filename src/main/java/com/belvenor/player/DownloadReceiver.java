@@ -37,5 +37,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 				}
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 }

@@ -20,6 +20,9 @@ final class SplashHandler extends Handler
     @Override
     public final void handleMessage(final Message message) {
         final SplashActivity splashActivity = (SplashActivity)this.activityRef.get();
+        if (splashActivity == null) {
+            return;
+        }
         // Codes 1 to 4 match the failure stages in SplashInitThread, passed through as the error
         // kind; 5 means init succeeded.
         switch (message.what) {

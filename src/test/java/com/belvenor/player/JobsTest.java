@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +39,8 @@ public class JobsTest extends ScreensBase {
 		assertEquals(CourseListActivity.class.getName(), started(splash));
 		assertNull(next(splash)); // the grid is started once only
 		assertTrue(splash.isFinishing());
+		splash.handler.activityRef.clear(); // a message handled after the splash is collected does nothing
+		splash.handler.handleMessage(Message.obtain(splash.handler, 5));
 		assertEquals(USER, app.userInfo.userName);
 		/* the next start reads the saved list, not the server's */
 		File list = new File(server.folder(), "courses.list");
@@ -90,7 +93,8 @@ public class JobsTest extends ScreensBase {
 		copy("c101.zip", card("c101.zip"));
 		CourseListActivity grid = grid();
 		assertEquals(View.GONE, mark(grid, 0));
-		cells(grid).getOnItemLongClickListener().onItemLongClick(cells(grid), cells(grid).getChildAt(0), 0, 0);
+		longPress(grid, 0);
+		assertNull(app.currentCourse); // the press does not also open the course
 		assertEquals("Delete Shapes?", press(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(card("c101.zip").exists());
 		assertEquals(View.VISIBLE, mark(grid, 0));

@@ -20,6 +20,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /* Each test: the server stand-in, a mounted card, wifi; and the steps a user takes on the screens */
@@ -152,6 +155,16 @@ public abstract class ScreensBase {
 
 	static void tap(Activity grid, int i) {
 		cells(grid).performItemClick(cells(grid).getChildAt(i), i, i);
+	}
+
+	/* Cell i held down past the long-press time, then let go */
+	static void longPress(Activity grid, int i) {
+		View cell = cells(grid).getChildAt(i);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		cells(grid).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowMainLooper().idleFor(Duration.ofSeconds(1));
+		cells(grid).dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowMainLooper().idle();
 	}
 
 	static void click(Activity activity, int id) {
