@@ -261,8 +261,8 @@ return tm;
     private List starTextures = new ArrayList(); // 本页演员纹理，销毁时候用
     /**
      * Builds everything for this screen. It runs on both show() and resume(), so each call makes
-     * new textures, a new font and a new stage; resume() releases the old ones first. Order matters: the stage and buttons must exist
-     * before refreshPage(), which reorders them.
+     * new textures, a new font and a new stage; resume() releases the old ones first. Order
+     * matters: the stage and buttons must exist before refreshPage(), which reorders them.
      */
     private void init()
     {
