@@ -2,11 +2,12 @@ package com.belvenor.util;
 
 import com.belvenor.entity.ServerEntry;
 import com.belvenor.crypto.Cipher;
-import com.belvenor.json.JsonArray;
-import com.belvenor.json.JsonObject;
-import com.belvenor.json.JsonParser;
 import com.belvenor.model.UserInfo;
 import com.belvenor.player.ZXWApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class BookListService {
      */
     private static final String encryptQuery(UserInfo info, String token, byte[] key) {
         String encrypted = null;
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("a", info.userName);
             json.put("b", token);
@@ -58,7 +59,7 @@ public final class BookListService {
      */
     private static final String encryptRequest(UserInfo info, byte[] key) {
         String encrypted = null;
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("a", info.userName);
         } catch (Exception e) {
@@ -95,9 +96,9 @@ public final class BookListService {
         List books = null;
         List items = new ArrayList();
         try {
-            JsonArray array = (JsonArray) new JsonParser(responseJson).parse();
-            for (int i = 0; i < array.size(); i++) {
-                JsonObject json = array.getObject(i);
+            JSONArray array = (JSONArray) new JSONTokener(responseJson).nextValue();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.getJSONObject(i);
                 ServerEntry entry = new ServerEntry();
                 entry.id = json.getString("a");
                 entry.name = json.getString("b");
@@ -124,7 +125,7 @@ public final class BookListService {
     private static int parseIndex(String responseJson) {
         int index = -1;
         try {
-            index = new JsonObject(responseJson).getInt("a");
+            index = new JSONObject(responseJson).getInt("a");
         } catch (Exception e) {
         }
         return index;

@@ -6,13 +6,14 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.belvenor.crypto.Cipher;
-import com.belvenor.json.JsonArray;
-import com.belvenor.json.JsonObject;
-import com.belvenor.json.JsonParser;
 import com.belvenor.model.BookCatalog;
 import com.belvenor.model.BookInfo;
 import com.belvenor.model.LevelData;
 import com.belvenor.player.ZXWApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -40,14 +41,14 @@ public final class BookReader {
                 info2 = null;
             } else {
                 try {
-                    JsonObject bookJson = (JsonObject) new JsonParser(json).parse();
+                    JSONObject bookJson = (JSONObject) new JSONTokener(json).nextValue();
                     info.number = bookJson.getInt("a");
                     info.title = bookJson.getString("b");
                     info.offset = bookJson.getInt("c");
                     info.length = bookJson.getInt("d");
                     info.key = bookJson.getString("e");
-                    JsonArray entries = bookJson.getArray("f");
-                    for (int i = 0; i < entries.size(); i++) {
+                    JSONArray entries = bookJson.getJSONArray("f");
+                    for (int i = 0; i < entries.length(); i++) {
                         info.entries.add(entries.getString(i));
                     }
                     // Set only after all fields and entries parsed, so a failure part way through
@@ -120,15 +121,15 @@ public final class BookReader {
         // zero; otherwise they are not read at all and keep their defaults.
         boolean hasExtended = context.getSharedPreferences("belvenor", 0).getInt("a", 0) > 0;
         try {
-            JsonObject catalogJson = (JsonObject) new JsonParser(json).parse();
+            JSONObject catalogJson = (JSONObject) new JSONTokener(json).nextValue();
             catalog.title = catalogJson.getString("a");
             if (hasExtended) {
                 catalog.author = catalogJson.getString("b");
                 catalog.cover = catalogJson.getString("c");
             }
-            JsonArray pages = catalogJson.getArray("d");
-            for (int i = 0; i < pages.size(); i++) {
-                JsonObject pageJson = pages.getObject(i);
+            JSONArray pages = catalogJson.getJSONArray("d");
+            for (int i = 0; i < pages.length(); i++) {
+                JSONObject pageJson = pages.getJSONObject(i);
                 LevelData level = new LevelData();
                 level.answerType = pageJson.getString("e");
                 level.hidden = pageJson.getInt("f");

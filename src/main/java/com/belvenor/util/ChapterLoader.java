@@ -1,9 +1,10 @@
 package com.belvenor.util;
 
 import com.belvenor.entity.ChapterInfo;
-import com.belvenor.json.JsonArray;
-import com.belvenor.json.JsonObject;
-import com.belvenor.json.JsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,9 +20,9 @@ public final class ChapterLoader {
         if (!(json == null || json.length() <= 0)) {
             chapters = new ArrayList();
             try {
-                JsonArray array = (JsonArray) new JsonParser(json).parse();
-                for (int i = 0; i < array.size(); i++) {
-                    JsonObject chapterJson = array.getObject(i);
+                JSONArray array = (JSONArray) new JSONTokener(json).nextValue();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject chapterJson = array.getJSONObject(i);
                     ChapterInfo chapter = new ChapterInfo();
                     chapter.index = chapterJson.getInt("a");
                     chapter.title = chapterJson.getString("b");

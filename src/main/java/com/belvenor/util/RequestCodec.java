@@ -1,8 +1,9 @@
 package com.belvenor.util;
 
 import com.belvenor.crypto.Cipher;
-import com.belvenor.json.JsonObject;
 import com.belvenor.model.UserInfo;
+
+import org.json.JSONObject;
 
 public final class RequestCodec {
     /**
@@ -11,7 +12,7 @@ public final class RequestCodec {
     public static final UserInfo parseRequestInfo(String content) {
         UserInfo info = new UserInfo();
         try {
-            JsonObject json = new JsonObject(content);
+            JSONObject json = new JSONObject(content);
             info.userName = json.getString("a");
             info.coins = json.getInt("b");
             info.courseListVersion = json.getInt("c");
@@ -28,7 +29,7 @@ public final class RequestCodec {
      */
     public static final String encodeRequestInfo(UserInfo info, byte[] key) {
         String encrypted = null;
-        JsonObject json = new JsonObject();
+        JSONObject json = new JSONObject();
         try {
             json.put("a", info.deviceCode);
             json.put("b", info.channel);
