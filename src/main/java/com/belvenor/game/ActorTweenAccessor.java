@@ -2,10 +2,11 @@ package com.belvenor.game;
 
 import android.annotation.SuppressLint;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.belvenor.tween.TweenAccessor;
 import com.belvenor.util.BookReader;
 
 @SuppressLint("Assert")

@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class ExitCallback implements TweenCallback {
 	final ExitListener listener;
@@ -10,9 +11,9 @@ final class ExitCallback implements TweenCallback {
 	}
 
 	@Override
-	public void onFinished(int type) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Finishes the activity only once the blink sends type 8.
-		if (type == 8)
+		if (type == COMPLETE)
 			this.listener.screen.activity.finish();
 	}
 }

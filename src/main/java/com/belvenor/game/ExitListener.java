@@ -1,8 +1,9 @@
 package com.belvenor.game;
 
+import aurelienribon.tweenengine.Timeline;
+
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.belvenor.tween.Timeline;
 
 /**
  * Every tap blinks the quit button and then closes the activity.
@@ -23,7 +24,7 @@ final class ExitListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		((Timeline) Timeline.createParallel().add(ActorActions.blinkAction(this.screen.quitButton))
+		((Timeline) Timeline.createParallel().push(ActorActions.blinkAction(this.screen.quitButton))
 				.setCallback(new ExitCallback(this))).start(this.screen.actions);
 	}
 }

@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class FirstLevelCallback implements TweenCallback {
 	final FirstLevelListener listener;
@@ -10,9 +11,9 @@ final class FirstLevelCallback implements TweenCallback {
 	}
 
 	@Override
-	public void onFinished(int type) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// The type 8 event alone triggers the page reload.
-		if (type == 8) {
+		if (type == COMPLETE) {
 			this.listener.screen.refreshPage();
 		}
 	}

@@ -1,8 +1,9 @@
 package com.belvenor.game;
 
+import aurelienribon.tweenengine.Timeline;
+
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.belvenor.tween.Timeline;
 import com.belvenor.util.PrefsStore;
 
 /**
@@ -29,10 +30,10 @@ final class FirstLevelListener extends InputListener {
 			PrefsStore.saveProgress(screen.context, screen.book.title, this.screen.pageIndex);
 			((Timeline) Timeline
 					.createParallel()
-					.add(ActorActions.blinkAction(screen.firstButton))
+					.push(ActorActions.blinkAction(screen.firstButton))
 					.setCallback(new FirstLevelCallback(this))).start(screen.actions);
 		} else {
-			Timeline.createParallel().add(ActorActions
+			Timeline.createParallel().push(ActorActions
 					.wiggleAction(screen.firstButton)).start(screen.actions);
 		}
 	}

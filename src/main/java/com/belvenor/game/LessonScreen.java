@@ -3,6 +3,11 @@ package com.belvenor.game;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Sine;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -18,15 +23,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.belvenor.easing.Easings;
 import com.belvenor.model.BookCatalog;
 import com.belvenor.model.BookInfo;
 import com.belvenor.model.LevelData;
 import com.belvenor.player.PlayerActivity;
 import com.belvenor.player.ZXWApp;
-import com.belvenor.tween.Tween;
-import com.belvenor.tween.Timeline;
-import com.belvenor.tween.TweenUpdater;
 import com.belvenor.util.BookReader;
 import com.belvenor.util.PrefsStore;
 
@@ -42,7 +43,7 @@ public final class LessonScreen implements InputProcessor, Screen
     BookInfo book; // 当前课程
     FileDescriptor dataFileDescriptor;
     private RandomAccessFile dataFile; // 数据文件 (背景音乐用)
-    TweenUpdater actions = null; // 动作管理器
+    TweenManager actions = null; // 动作管理器
     private Stage stage; // 舞台
     private Image backgroundImage; // 背景图片
     private Texture backgroundTexture;
@@ -133,7 +134,7 @@ int x = BookReader.parseIntSafe(pars[2]); // 坐标 x
 int y = BookReader.parseIntSafe(pars[3]); // 坐标 y
 // Accessor type 1 sets the actor position; the number passed to Tween.set/to picks the property,
 // following the table in init().
-tm.add(Tween.set(pageActors.get(act), 1).target(x, y));
+tm.push(Tween.set(pageActors.get(act), 1).target(x, y));
 }
 else if("posto".equals(pars[0]))
 {
@@ -141,14 +142,14 @@ int act = BookReader.parseIntSafe(pars[1]);
 int x = BookReader.parseIntSafe(pars[2]); // 坐标 x
 int y = BookReader.parseIntSafe(pars[3]); // 坐标 y
 float tm2 = BookReader.parseFloatSafe(pars[4]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 1, tm2).target(x, y).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 1, tm2).target(x, y).ease(Sine.INOUT));
 }
 else if("setcpos".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 int x = BookReader.parseIntSafe(pars[2]); // 坐标 x
 int y = BookReader.parseIntSafe(pars[3]); // 坐标 y
-tm.add(Tween.set(pageActors.get(act), 2).target(x, y));
+tm.push(Tween.set(pageActors.get(act), 2).target(x, y));
 }
 else if("cposto".equals(pars[0]))
 {
@@ -156,14 +157,14 @@ int act = BookReader.parseIntSafe(pars[1]);
 int x = BookReader.parseIntSafe(pars[2]); // 坐标 x
 int y = BookReader.parseIntSafe(pars[3]); // 坐标 y
 float tm2 = BookReader.parseFloatSafe(pars[4]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 2, tm2).target(x, y).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 2, tm2).target(x, y).ease(Sine.INOUT));
 }
 else if("setscale".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 float sx = BookReader.parseFloatSafe(pars[2]);  // 长度比例
 float sy = BookReader.parseFloatSafe(pars[3]); // 宽度比例
-tm.add(Tween.set(pageActors.get(act), 3).target(sx, sy));
+tm.push(Tween.set(pageActors.get(act), 3).target(sx, sy));
 }
 else if("scaleto".equals(pars[0]))
 {
@@ -171,33 +172,33 @@ int act = BookReader.parseIntSafe(pars[1]);
 float sx = BookReader.parseFloatSafe(pars[2]);  // 长度比例
 float sy = BookReader.parseFloatSafe(pars[3]); // 宽度比例
 float tm2 = BookReader.parseFloatSafe(pars[4]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 3, tm2).target(sx, sy).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 3, tm2).target(sx, sy).ease(Sine.INOUT));
 }
 else if("setrotation".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 int dUp = BookReader.parseIntSafe(pars[2]); // 旋转角度
-tm.add(Tween.set(pageActors.get(act), 4).target(dUp));
+tm.push(Tween.set(pageActors.get(act), 4).target(dUp));
 }
 else if("rotationto".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 int dUp = BookReader.parseIntSafe(pars[2]); // 旋转角度
 float tm2 = BookReader.parseFloatSafe(pars[3]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 4, tm2).target(dUp).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 4, tm2).target(dUp).ease(Sine.INOUT));
 }
 else if("setopacity".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 float opacity = BookReader.parseFloatSafe(pars[2]); // 透明度
-tm.add(Tween.set(pageActors.get(act), 5).target(opacity));
+tm.push(Tween.set(pageActors.get(act), 5).target(opacity));
 }
 else if("opacityto".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 float opacity = BookReader.parseFloatSafe(pars[2]); // 透明度
 float tm2 = BookReader.parseFloatSafe(pars[3]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 5, tm2).target(opacity).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 5, tm2).target(opacity).ease(Sine.INOUT));
 }
 else if("setcolor".equals(pars[0]))
 {
@@ -205,7 +206,7 @@ int act = BookReader.parseIntSafe(pars[1]);
 float cr = BookReader.parseFloatSafe(pars[2]); // 色彩 R
 float cg = BookReader.parseFloatSafe(pars[3]); // 色彩 G
 float cb = BookReader.parseFloatSafe(pars[4]); // 色彩 B
-tm.add(Tween.set(pageActors.get(act), 6).target(cr, cg, cb));
+tm.push(Tween.set(pageActors.get(act), 6).target(cr, cg, cb));
 }
 else if("colorto".equals(pars[0]))
 {
@@ -214,32 +215,32 @@ float cr = BookReader.parseFloatSafe(pars[2]); // 色彩 R
 float cg = BookReader.parseFloatSafe(pars[3]); // 色彩 G
 float cb = BookReader.parseFloatSafe(pars[4]); // 色彩 B
 float tm2 = BookReader.parseFloatSafe(pars[5]); // 持续时间
-tm.add(Tween.to(pageActors.get(act), 6, tm2).target(cr, cg, cb).ease(Easings.SMOOTH));
+tm.push(Tween.to(pageActors.get(act), 6, tm2).target(cr, cg, cb).ease(Sine.INOUT));
 }
 else if("setvisible".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 int visible = BookReader.parseIntSafe(pars[2]);  // 可见 (1=可见)
-tm.add(Tween.set(pageActors.get(act), 7).target(visible));
+tm.push(Tween.set(pageActors.get(act), 7).target(visible));
 }
 else if("setrightanswer".equals(pars[0]))
 {
 	int index = BookReader.parseIntSafe(pars[1]);
 	// The accessor only receives index and the fixed value 1; the script gives no value here.
-	tm.add(Tween.set(pageActors.get(index), 8).target(1));
+	tm.push(Tween.set(pageActors.get(index), 8).target(1));
 }
 else if("setflip".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
 int fx = BookReader.parseIntSafe(pars[2]); // X 翻转
 int fy = BookReader.parseIntSafe(pars[3]); // Y 翻转
-tm.add(Tween.set(pageActors.get(act), 9).target(fx, fy));
+tm.push(Tween.set(pageActors.get(act), 9).target(fx, fy));
 }
 else if("pause".equals(pars[0]))
 {
 float tm2 = BookReader.parseFloatSafe(pars[1]); // 停顿时间
 // Delays the step that follows, so later steps in a sequence wait this long.
-tm.delay(tm2);
+tm.pushPause(tm2);
 }
 else if("randomcolor".equals(pars[0])) // 依次轮换颜色
 {
@@ -269,7 +270,7 @@ return tm;
     	book = app.currentCourse;
     	textures = new ArrayList<Texture>(); // hide() 释放后重建
     	starTextures = new ArrayList();
-    	actions = new TweenUpdater();
+    	actions = new TweenManager();
         // 注册演员动画访问器 (类型: 1=坐标, 2=c坐标, 3=缩放, 4=旋转, 5=透明度, 6=颜色, 7=可见, 8=正确答案, 9=翻转)
     	helper = new ActorTweenAccessor();
         // Accessor types: 1=position, 2=c position, 3=scale, 4=rotation, 5=opacity, 6=color,
@@ -674,13 +675,13 @@ return tm;
         if (this.starState.charAt(starIndex) == '1') // 如果已经是对的
         {
             Timeline tl = Timeline.createParallel();
-            tl.add(ActorActions.pulseAction((Actor)smallStars.get(starIndex)));
+            tl.push(ActorActions.pulseAction((Actor)smallStars.get(starIndex)));
             tl.start(actions);
         }
         else
         {
             Timeline tl = Timeline.createParallel();
-            tl.add(ActorActions.pulseAction((Actor)smallStars.get(starIndex + 10)));
+            tl.push(ActorActions.pulseAction((Actor)smallStars.get(starIndex + 10)));
             tl.start(actions);
         }
     }
@@ -741,27 +742,27 @@ return tm;
         // visible) so a replay starts the same. Next it grows them together, turns the halo more,
         // and then shrinks the star into the star bar. RetryCallback runs after the whole
         // sequence.
-        tl.add(Timeline.createSequence()
-                .add(Tween.set(star, 5).target(1.0F))
-                .add(Tween.set(star, 3).target(0.0F, 0.0F))
-                .add(Tween.set(star, 2).target(480.0F, 320.0F))
-                .add(Tween.set(star, 7).target(1.0F))
-                .add(Tween.set(halo, 5).target(1.0F))
-                .add(Tween.set(halo, 3).target(0.0F, 0.0F))
-                .add(Tween.set(halo, 2).target(480.0F, 320.0F))
-                .add(Tween.set(halo, 7).target(1.0F))
+        tl.push(Timeline.createSequence()
+                .push(Tween.set(star, 5).target(1.0F))
+                .push(Tween.set(star, 3).target(0.0F, 0.0F))
+                .push(Tween.set(star, 2).target(480.0F, 320.0F))
+                .push(Tween.set(star, 7).target(1.0F))
+                .push(Tween.set(halo, 5).target(1.0F))
+                .push(Tween.set(halo, 3).target(0.0F, 0.0F))
+                .push(Tween.set(halo, 2).target(480.0F, 320.0F))
+                .push(Tween.set(halo, 7).target(1.0F))
                 .beginParallel()
-                .add(Tween.to(halo, 4, 1.5F).target(30.0F).ease(Easings.SMOOTH))
-                .add(Tween.to(halo, 3, 1.5F).target(1.0F, 1.0F).ease(Easings.SMOOTH))
-                .add(Tween.to(star, 3, 1.5F).target(1.0F, 1.0F).ease(Easings.SMOOTH))
+                .push(Tween.to(halo, 4, 1.5F).target(30.0F).ease(Sine.INOUT))
+                .push(Tween.to(halo, 3, 1.5F).target(1.0F, 1.0F).ease(Sine.INOUT))
+                .push(Tween.to(star, 3, 1.5F).target(1.0F, 1.0F).ease(Sine.INOUT))
                 .end()
-                .add(Tween.to(halo, 4, 1.5F).target(60.0F).ease(Easings.SMOOTH))
+                .push(Tween.to(halo, 4, 1.5F).target(60.0F).ease(Sine.INOUT))
                 .beginParallel()
-                .add(Tween.to(halo, 5, 0.7F).target(0.0F).ease(Easings.SMOOTH))
-                .add(Tween.to(star, 3, 1.0F).target(0.12F, 0.12F).ease(Easings.SMOOTH))
-                .add(Tween.to(star, 2, 1.0F).target(starIndex * 50 + 230 + 25, 622.0F).ease(Easings.SMOOTH)) // 飞到对应的小星星
+                .push(Tween.to(halo, 5, 0.7F).target(0.0F).ease(Sine.INOUT))
+                .push(Tween.to(star, 3, 1.0F).target(0.12F, 0.12F).ease(Sine.INOUT))
+                .push(Tween.to(star, 2, 1.0F).target(starIndex * 50 + 230 + 25, 622.0F).ease(Sine.INOUT)) // 飞到对应的小星星
                 .end()
-                .add(Tween.set(star, 7).target(0.0F)))
+                .push(Tween.set(star, 7).target(0.0F)))
                 .setCallback(new RetryCallback(screen))
                 .start(screen.actions);
         screen.applauseSound.play(1.0F);

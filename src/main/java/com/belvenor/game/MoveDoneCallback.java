@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Marks movement done and, if audio is also done, runs the same finish check as the listeners.
@@ -15,9 +16,9 @@ final class MoveDoneCallback implements TweenCallback
   }
 
   @Override
-  public void onFinished(int type)
+  public void onEvent(int type, BaseTween<?> source)
   {
-    if (type == 8)
+    if (type == COMPLETE)
     {
       // This flag is set before the check so the check sees the move as done.
       this.screen.moveDone = true;

@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class NextLevelCallback implements TweenCallback
 {
@@ -12,10 +13,10 @@ final class NextLevelCallback implements TweenCallback
   }
 
   @Override
-  public void onFinished(int type)
+  public void onEvent(int type, BaseTween<?> source)
   {
     // The page reloads only on the type 8 event, after the blink.
-    if (type == 8)
+    if (type == COMPLETE)
       this.listener.screen.refreshPage();
   }
 }

@@ -1,9 +1,10 @@
 package com.belvenor.game;
 
+import aurelienribon.tweenengine.Timeline;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.belvenor.tween.Timeline;
 import com.belvenor.util.PrefsStore;
 
 /**
@@ -32,11 +33,11 @@ final class NextLevelListener extends InputListener {
 			PrefsStore.saveProgress(this.screen.context, this.screen.book.title, this.screen.pageIndex);
 			((Timeline) Timeline
 					.createParallel()
-					.add(ActorActions.blinkAction(this.screen.nextButton))
+					.push(ActorActions.blinkAction(this.screen.nextButton))
 					.setCallback(new NextLevelCallback(this))).start(this.screen.actions);
 		} else {
 			Timeline.createParallel()
-					.add(ActorActions.wiggleAction(this.screen.nextButton)).start(this.screen.actions);
+					.push(ActorActions.wiggleAction(this.screen.nextButton)).start(this.screen.actions);
 			// The current music is stopped first so two tracks do not overlap.
 			this.screen.stopMusic();
 			this.screen.music = Gdx.audio.newMusic(Gdx.files.internal("adata/allover.ogg"));

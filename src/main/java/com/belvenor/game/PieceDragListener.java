@@ -1,12 +1,13 @@
 package com.belvenor.game;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Quad;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.belvenor.model.LevelData;
-import com.belvenor.easing.Easings;
-import com.belvenor.tween.Timeline;
-import com.belvenor.tween.Tween;
 import com.belvenor.util.BookReader;
 
 /**
@@ -126,13 +127,13 @@ final class PieceDragListener extends InputListener {
 	    	  float dropX = target.getX();
 	    	  float dropY = target.getY();
 	          Timeline timeline = Timeline.createParallel();
-	          timeline.add(Timeline.createSequence().delay(0.2F)
-	                  .add(Tween.to(target, 1, 0.1F).target(dropX + 8.0F, dropY).ease(Easings.DEFAULT_EASE))
-	                  .add(Tween.to(target, 1, 0.2F).target(dropX - 8.0F, dropY).ease(Easings.DEFAULT_EASE))
-	                  .add(Tween.to(target, 1, 0.2F).target(dropX + 8.0F, dropY).ease(Easings.DEFAULT_EASE))
-	                  .add(Tween.to(target, 1, 0.2F).target(dropX - 8.0F, dropY).ease(Easings.DEFAULT_EASE))
-	                  .add(Tween.to(target, 1, 0.1F).target(dropX, dropY).ease(Easings.DEFAULT_EASE))
-	                  .add(Tween.to(target, 1, 0.5F).target(originX, originY).ease(Easings.DEFAULT_EASE)))
+	          timeline.push(Timeline.createSequence().pushPause(0.2F)
+	                  .push(Tween.to(target, 1, 0.1F).target(dropX + 8.0F, dropY).ease(Quad.INOUT))
+	                  .push(Tween.to(target, 1, 0.2F).target(dropX - 8.0F, dropY).ease(Quad.INOUT))
+	                  .push(Tween.to(target, 1, 0.2F).target(dropX + 8.0F, dropY).ease(Quad.INOUT))
+	                  .push(Tween.to(target, 1, 0.2F).target(dropX - 8.0F, dropY).ease(Quad.INOUT))
+	                  .push(Tween.to(target, 1, 0.1F).target(dropX, dropY).ease(Quad.INOUT))
+	                  .push(Tween.to(target, 1, 0.5F).target(originX, originY).ease(Quad.INOUT)))
 	                  .start(screen.actions);
 	        }
 	      }

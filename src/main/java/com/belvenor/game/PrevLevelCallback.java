@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class PrevLevelCallback implements TweenCallback {
 	final PrevLevelListener listener;
@@ -10,9 +11,9 @@ final class PrevLevelCallback implements TweenCallback {
 	}
 
 	@Override
-	public void onFinished(int type) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Only type 8, taken here as the completion event, reloads the page.
-		if (type == 8) {
+		if (type == COMPLETE) {
 			this.listener.screen.refreshPage();
 		}
 	}

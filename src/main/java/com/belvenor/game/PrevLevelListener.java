@@ -1,8 +1,9 @@
 package com.belvenor.game;
 
+import aurelienribon.tweenengine.Timeline;
+
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.belvenor.tween.Timeline;
 import com.belvenor.util.PrefsStore;
 
 /**
@@ -33,10 +34,10 @@ final class PrevLevelListener extends InputListener {
 			// finishes.
 			PrefsStore.saveProgress(screen.context, screen.book.title,
 					this.screen.pageIndex);
-			((Timeline) Timeline.createParallel().add(ActorActions.blinkAction(this.screen.prevButton))
+			((Timeline) Timeline.createParallel().push(ActorActions.blinkAction(this.screen.prevButton))
 					.setCallback(new PrevLevelCallback(this))).start(this.screen.actions);
 		} else {
-			Timeline.createParallel().add(ActorActions
+			Timeline.createParallel().push(ActorActions
 					.wiggleAction(this.screen.prevButton)).start(this.screen.actions);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.belvenor.game;
 
-import com.belvenor.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class RetryCallback implements TweenCallback {
 	final LessonScreen screen;
@@ -10,9 +11,9 @@ final class RetryCallback implements TweenCallback {
 	}
 
 	@Override
-	public void onFinished(int type) {
+	public void onEvent(int type, BaseTween<?> source) {
 		// Only the type 8 event updates the stars.
-		if (type == 8) {
+		if (type == COMPLETE) {
 			this.screen.updateStarStates();
 		}
 	}

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import aurelienribon.tweenengine.Timeline;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -18,7 +20,6 @@ import com.belvenor.model.LevelData;
 import com.belvenor.player.PlayerActivity;
 import com.belvenor.player.ZXWApp;
 import com.belvenor.server.CourseServer;
-import com.belvenor.tween.Timeline;
 import com.belvenor.util.BookReader;
 import com.belvenor.util.PrefsStore;
 import com.belvenor.util.StorageHelper;
