@@ -24,7 +24,7 @@ final class ExitListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer,
 			int button) {
-		((Timeline) Timeline.createParallel().push(ActorActions.blinkAction(this.screen.quitButton))
-				.setCallback(new ExitCallback(this))).start(this.screen.actions);
+		Timeline.createParallel().push(ActorActions.blinkAction(this.screen.quitButton))
+				.setCallback(new ExitCallback(this)).start(this.screen.actions);
 	}
 }

@@ -28,10 +28,10 @@ final class FirstLevelListener extends InputListener {
 		if (this.screen.pageIndex > 0) {
 			this.screen.pageIndex = 0;
 			PrefsStore.saveProgress(screen.context, screen.book.title, this.screen.pageIndex);
-			((Timeline) Timeline
+			Timeline
 					.createParallel()
 					.push(ActorActions.blinkAction(screen.firstButton))
-					.setCallback(new FirstLevelCallback(this))).start(screen.actions);
+					.setCallback(new FirstLevelCallback(this)).start(screen.actions);
 		} else {
 			Timeline.createParallel().push(ActorActions
 					.wiggleAction(screen.firstButton)).start(screen.actions);

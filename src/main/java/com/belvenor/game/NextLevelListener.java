@@ -31,10 +31,10 @@ final class NextLevelListener extends InputListener {
 		{
 			this.screen.pageIndex += 1;
 			PrefsStore.saveProgress(this.screen.context, this.screen.book.title, this.screen.pageIndex);
-			((Timeline) Timeline
+			Timeline
 					.createParallel()
 					.push(ActorActions.blinkAction(this.screen.nextButton))
-					.setCallback(new NextLevelCallback(this))).start(this.screen.actions);
+					.setCallback(new NextLevelCallback(this)).start(this.screen.actions);
 		} else {
 			Timeline.createParallel()
 					.push(ActorActions.wiggleAction(this.screen.nextButton)).start(this.screen.actions);

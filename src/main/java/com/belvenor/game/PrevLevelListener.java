@@ -34,8 +34,8 @@ final class PrevLevelListener extends InputListener {
 			// finishes.
 			PrefsStore.saveProgress(screen.context, screen.book.title,
 					this.screen.pageIndex);
-			((Timeline) Timeline.createParallel().push(ActorActions.blinkAction(this.screen.prevButton))
-					.setCallback(new PrevLevelCallback(this))).start(this.screen.actions);
+			Timeline.createParallel().push(ActorActions.blinkAction(this.screen.prevButton))
+					.setCallback(new PrevLevelCallback(this)).start(this.screen.actions);
 		} else {
 			Timeline.createParallel().push(ActorActions
 					.wiggleAction(this.screen.prevButton)).start(this.screen.actions);
