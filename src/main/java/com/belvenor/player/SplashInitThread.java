@@ -61,7 +61,7 @@ public final class SplashInitThread extends Thread
     
     @Override
     public final void run() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)this.activity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         int connected;
         // Labeled block so the first connected network can skip the fallback that sets connected
         // to 0.
@@ -100,7 +100,7 @@ public final class SplashInitThread extends Thread
             final ZXWApp app = this.activity.app;
             // Sent with the device code in the authorization request.
             final String channel = this.activity.getScreenResolution();
-            final WifiInfo connectionInfo = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo();
+            final WifiInfo connectionInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String deviceCode;
             if (connectionInfo == null) {
                 deviceCode = null;
@@ -242,9 +242,9 @@ public final class SplashInitThread extends Thread
                             final String downloadTitle = String.format(updateContext.getResources().getString(R.string.updateapp_download), Integer.toString(updateApp.userInfo.latestVersion));
                             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                             request.setTitle(downloadTitle);
-                            request.setAllowedNetworkTypes(2);
+                            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
                             request.setDestinationUri(Uri.fromFile(new File(apkPath)));
-                            ((DownloadManager)updateContext.getSystemService("download")).enqueue(request);
+                            ((DownloadManager)updateContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                         }
                     }
                     // Runs whether or not an update is pending, so startup never waits on the

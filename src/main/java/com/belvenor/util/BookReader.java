@@ -119,7 +119,7 @@ public final class BookReader {
         BookCatalog catalog = new BookCatalog();
         // Fields "b", "c" and per-page "o" are read only when the stored preference "a" is above
         // zero; otherwise they are not read at all and keep their defaults.
-        boolean hasExtended = context.getSharedPreferences("belvenor", 0).getInt("a", 0) > 0;
+        boolean hasExtended = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).getInt("a", 0) > 0;
         try {
             JSONObject catalogJson = (JSONObject) new JSONTokener(json).nextValue();
             catalog.title = catalogJson.getString("a");

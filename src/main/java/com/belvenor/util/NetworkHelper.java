@@ -52,7 +52,7 @@ public final class NetworkHelper {
     }
 
     public static final boolean isWifiConnected(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Type 1 is ConnectivityManager.TYPE_WIFI; no active network also counts as not connected.
         if (info == null || info.getType() != 1) {
             return false;

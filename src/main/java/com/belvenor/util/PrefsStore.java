@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public final class PrefsStore {
     // Falls back to a mask with only the first slot set when none of the right length is stored.
     public static final String loadSelectionMask(Context context, String courseId, int length) {
-        String mask = context.getSharedPreferences("belvenor", 0).getString(new StringBuilder(String.valueOf(courseId)).append("p").toString(), "");
+        String mask = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).getString(new StringBuilder(String.valueOf(courseId)).append("p").toString(), "");
         if (mask == null || mask.length() != length) {
             StringBuilder builder = new StringBuilder();
             builder.append("1");
@@ -22,7 +22,7 @@ public final class PrefsStore {
      * Stored under courseId followed by "i"; commit writes synchronously.
      */
     public static final void saveProgress(Context context, String courseId, int progress) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("belvenor", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).edit();
         editor.putInt(new StringBuilder(String.valueOf(courseId)).append("i").toString(), progress);
         editor.commit();
     }
@@ -32,7 +32,7 @@ public final class PrefsStore {
      * read.
      */
     public static final void saveVersion(Context context, int version) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("belvenor", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).edit();
         editor.putInt("a", version);
         editor.commit();
     }

@@ -45,7 +45,7 @@ public final class StorageHelper {
         boolean success = false;
         // Requires mounted external storage; on success cacheDir ends with a separator so file
         // names can be appended directly.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String dataDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("belvenor").append(File.separator).toString();
             File dirFile = new File(dataDir);
             if (dirFile.exists() || dirFile.mkdirs()) {
