@@ -174,7 +174,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 				if (selectedCourse.downloaded) {
 
 					/* Load book information */
-					String courseFile = new StringBuilder(String.valueOf(app.cacheDir)).append(selectedCourse.id).append(".zip").toString();
+					String courseFile = app.cacheDir + selectedCourse.id + ".zip";
 					BookInfo book = BookReader.loadBookInfo(app, courseFile);
 					app.currentCourse = book;
 
@@ -210,14 +210,14 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 						public final void onConfirm() {
 							if (NetworkHelper.isWifiConnected(context)) {
 								/* Clean old file */
-								String cacheFile = new StringBuilder(String.valueOf(app.cacheDir)).append(selectedCourse.id).append(".zip").toString();
+								String cacheFile = app.cacheDir + selectedCourse.id + ".zip";
 								File file = new File(cacheFile);
 								if (file.exists() && file.isFile()) {
 									file.delete();
 								}
 
 								/* Prepare url & toast */
-								String url = new StringBuilder(String.valueOf(app.serverConfig.downloadUrl)).append(selectedCourse.id).append(".zip").toString();
+								String url = app.serverConfig.downloadUrl + selectedCourse.id + ".zip";
 								String text = String.format(context.getResources().getString(R.string.downloadcourse_toast), selectedCourse.title, FileUtils.formatSize(selectedCourse.size));
 
 								/* Download course via DownloadManager */
@@ -265,7 +265,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 						String courseId = selectedCourse.id;
 
 						/* Delete course file */
-						File file = new File(new StringBuilder(String.valueOf(app.cacheDir)).append(courseId).append(".zip").toString());
+						File file = new File(app.cacheDir + courseId + ".zip");
 						if (file.exists() && file.isFile()) {
 							file.delete();
 						}
@@ -304,7 +304,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 								if (courseId.equals(((ChapterInfo) courses.get(i)).id)) {
 
 									/* Compare file size */
-									String cacheFile = new StringBuilder(String.valueOf(app.cacheDir)).append(courseId).append(".zip").toString();
+									String cacheFile = app.cacheDir + courseId + ".zip";
 									int fileSize = FileUtils.fileSize(cacheFile);
 									if (fileSize > 0 && fileSize == ((ChapterInfo) courses.get(i)).size) {
 										((ChapterInfo) courses.get(i)).downloaded = true;
@@ -324,7 +324,7 @@ public class CourseListActivity extends Activity implements View.OnClickListener
 
 		/* Check update */
 		if (app.updateAvailable) {
-			String apkFile = new StringBuilder(String.valueOf(app.cacheDir)).append("belvenor").append(app.userInfo.latestVersion).append(".apk").toString();
+			String apkFile = app.cacheDir + "belvenor" + app.userInfo.latestVersion + ".apk";
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			install.setDataAndType(Uri.fromFile(new File(apkFile)), "application/vnd.android.package-archive");

@@ -184,8 +184,8 @@ public final class SplashInitThread extends Thread
             else {
                 final Context listContext = this.activity.context;
                 final ZXWApp listApp = this.activity.app;
-                final String localListPath = new StringBuilder(String.valueOf(listApp.cacheDir)).append("courses.list").toString();
-                final String remoteListUrl = new StringBuilder(String.valueOf(listApp.serverConfig.downloadUrl)).append("courses.list").toString();
+                final String localListPath = listApp.cacheDir + "courses.list";
+                final String remoteListUrl = listApp.serverConfig.downloadUrl + "courses.list";
                 // A non-empty local list read for the server's courseListVersion is used without
                 // downloading.
                 final List localCourses = ChapterLoader.loadChapters(localListPath, listApp.userInfo.courseListVersion);
@@ -230,7 +230,7 @@ public final class SplashInitThread extends Thread
                     // A non-positive local version code is also treated as out of date.
                     if (versionCode <= 0 || versionCode < updateApp.userInfo.latestVersion) {
                         final String apkName = "belvenor" + updateApp.userInfo.latestVersion + ".apk";
-                        final String apkPath = new StringBuilder(String.valueOf(updateApp.cacheDir)).append(apkName).toString();
+                        final String apkPath = updateApp.cacheDir + apkName;
                         final int apkFileSize = FileUtils.fileSize(apkPath);
                         // A cached APK counts as ready only if it is larger than one byte, matches
                         // the server's size and carries this app's signature.
@@ -238,7 +238,7 @@ public final class SplashInitThread extends Thread
                             updateApp.updateAvailable = true;
                         }
                         else if (NetworkHelper.isWifiConnected(updateContext)) {
-                            final String apkUrl = new StringBuilder(String.valueOf(updateApp.serverConfig.downloadUrl)).append(apkName).toString();
+                            final String apkUrl = updateApp.serverConfig.downloadUrl + apkName;
                             final String downloadTitle = String.format(updateContext.getResources().getString(R.string.updateapp_download), Integer.toString(updateApp.userInfo.latestVersion));
                             final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                             request.setTitle(downloadTitle);

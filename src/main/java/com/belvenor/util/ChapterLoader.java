@@ -71,7 +71,7 @@ public final class ChapterLoader {
                 // dir must end with a separator, since the name is appended directly.
                 // File.length() is 0 for a missing file, which the check below treats as not
                 // downloaded.
-                int size = (int) new File(new StringBuilder(String.valueOf(dir)).append(((ChapterInfo) chapters.get(i)).id).append(".zip").toString()).length();
+                int size = (int) new File(dir + ((ChapterInfo) chapters.get(i)).id + ".zip").length();
                 if (size <= 0 || size != ((ChapterInfo) chapters.get(i)).size) {
                     ((ChapterInfo) chapters.get(i)).downloaded = false;
                 } else {

@@ -30,9 +30,9 @@ public final class FileUtils {
         String str;
         float sizeKb = ((float) size) / 1000.0f;
         if (sizeKb < 1000.0f) {
-            str = new StringBuilder(String.valueOf((int) (sizeKb + 0.5f))).append("KB").toString();
+            str = (int) (sizeKb + 0.5f) + "KB";
         } else {
-            str = new StringBuilder(String.valueOf((int) (sizeKb / 1000.0f + 0.5f))).append("MB").toString();
+            str = (int) (sizeKb / 1000.0f + 0.5f) + "MB";
         }
         return str;
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public final class PrefsStore {
     // Falls back to a mask with only the first slot set when none of the right length is stored.
     public static final String loadSelectionMask(Context context, String courseId, int length) {
-        String mask = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).getString(new StringBuilder(String.valueOf(courseId)).append("p").toString(), "");
+        String mask = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).getString(courseId + "p", "");
         if (mask == null || mask.length() != length) {
             StringBuilder builder = new StringBuilder();
             builder.append("1");
@@ -23,7 +23,7 @@ public final class PrefsStore {
      */
     public static final void saveProgress(Context context, String courseId, int progress) {
         SharedPreferences.Editor editor = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).edit();
-        editor.putInt(new StringBuilder(String.valueOf(courseId)).append("i").toString(), progress);
+        editor.putInt(courseId + "i", progress);
         editor.commit();
     }
 

@@ -46,12 +46,12 @@ public final class StorageHelper {
         // Requires mounted external storage; on success cacheDir ends with a separator so file
         // names can be appended directly.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String dataDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append(File.separator).append("belvenor").append(File.separator).toString();
+            String dataDir = Environment.getExternalStorageDirectory().toString() + File.separator + "belvenor" + File.separator;
             File dirFile = new File(dataDir);
             if (dirFile.exists() || dirFile.mkdirs()) {
                 // A .nomedia file keeps media scanners from indexing the folder; failure to create
                 // it is ignored.
-                File nomedia = new File(new StringBuilder(String.valueOf(dataDir)).append(".nomedia").toString());
+                File nomedia = new File(dataDir + ".nomedia");
                 if (!nomedia.exists()) {
                     try {
                         nomedia.createNewFile();
