@@ -130,7 +130,7 @@ public class ActorTweenAccessor
 	      String str = ";" + actor.getName() + ";";
 	      // With no screen set, type 8 changes nothing.
 	      if (this.screen != null)
-		        this.screen.pageName = this.screen.pageName.replace(str, ";");	      
+		        this.screen.pendingPieces = this.screen.pendingPieces.replace(str, ";");	      
 	     
 	      break;
 	    case 9:

@@ -51,7 +51,7 @@ public final class LessonScreen implements InputProcessor, Screen
     private BitmapFont numberFont;
 
     public BookCatalog currentPage; // 当前页
-    public String pageName; // 当前页名
+    public String pendingPieces; // 未放好的组件 (";0;1;")
     public LevelData currentItem;
 
     Image firstButton, // 第一页
@@ -570,15 +570,15 @@ return tm;
 
         currentPage = BookReader.loadCatalog(context, app, book.path, (String)book.entries.get(pageIndex));
         int tempIndex = 0;
-        pageName = currentPage.cover; // 当前页名
+        pendingPieces = currentPage.pieces;
         if (backgroundImage != null)
         	backgroundImage.setZIndex(tempIndex ++); // 放到底层
 
         // 依次加入剩下的演员
-        for(int i2 = 0; i2 < this.currentPage.pages.size(); i2 ++ )
+        for(int i2 = 0; i2 < this.currentPage.items.size(); i2 ++ )
         {
             //加载关卡,设定图象
-            this.currentItem = (LevelData)this.currentPage.pages.get(i2);
+            this.currentItem = (LevelData)this.currentPage.items.get(i2);
             Texture tempTexture = BookReader.loadSplashImage(app, currentItem.texturePath);
             TextureRegion tempRegion = new TextureRegion(tempTexture);
             Image actor2 = new Image(tempRegion);
@@ -603,23 +603,21 @@ return tm;
         
         // 给演员动作
         helper.setScreen(this);
-        if ( this.currentPage.title.length() > 0 )
+        if ( this.currentPage.actionScript.length() > 0 )
         {
-            // The page's action script is stored in title, with steps separated by ';', and runs
-            // as one sequence.
-            String[] pageActions = this.currentPage.title.split(";");
+            // The page's action script has its steps separated by ';' and runs as one sequence.
+            String[] pageActions = this.currentPage.actionScript.split(";");
             int oc = pageActions.length;
             Timeline tl = Timeline.createSequence(); // 线性动作
             tl = applyActions(tl, pageActions, (oc - 1));
             tl.start(actions);
         }
         // 背景音乐
-        if ( this.currentPage.author.length() > 0 )
+        if ( this.currentPage.musicName.length() > 0 )
         {
         	stopMusic();
-        	// The page's background music is stored in author and read through the book file
-        	// descriptor.
-        	music = Gdx.audio.newMusic(dataFileDescriptor, this.currentPage.author);
+        	// The page's background music is read through the book file descriptor.
+        	music = Gdx.audio.newMusic(dataFileDescriptor, this.currentPage.musicName);
             music.play();
         }
         // 页号

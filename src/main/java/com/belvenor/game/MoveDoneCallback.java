@@ -24,9 +24,9 @@ final class MoveDoneCallback implements TweenCallback
       this.screen.moveDone = true;
       if ((this.screen.musicDone) && (this.screen.moveDone))
       {
-        if (";".equals(this.screen.pageName))
+        if (";".equals(this.screen.pendingPieces))
         {
-          this.screen.pageName = "";
+          this.screen.pendingPieces = "";
           LessonScreen.rewardStar(this.screen);
         }
         if (this.screen.currentItem.command.length() > 0)

@@ -15,9 +15,9 @@ final class MusicCompletionListener implements Music.OnCompletionListener {
 		// last.
 		screen.musicDone = true;
 		if (screen.musicDone && screen.moveDone) {
-			// A pageName of just ";" means every piece name has been removed.
-			if (";".equals(screen.pageName)) {
-				screen.pageName = "";
+			// Just ";" left in pendingPieces means every piece has been placed.
+			if (";".equals(screen.pendingPieces)) {
+				screen.pendingPieces = "";
 				LessonScreen.rewardStar(this.screen);
 			}
 			if (screen.currentItem.command.length() > 0) {

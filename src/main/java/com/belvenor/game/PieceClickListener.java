@@ -28,9 +28,9 @@ final class PieceClickListener extends InputListener {
 		Actor target = event.getTarget();
 		// The actor's name is read as its index into the current page's items.
 		int i = BookReader.parseIntSafe(target.getName());
-		this.screen.currentItem = ((LevelData) screen.currentPage.pages.get(i));
+		this.screen.currentItem = ((LevelData) screen.currentPage.items.get(i));
 		// Removing ";i;" keeps the list's separators, so ";1;2;" becomes ";2;".
-		screen.pageName = screen.pageName.replace(";" + i + ";", ";");
+		screen.pendingPieces = screen.pendingPieces.replace(";" + i + ";", ";");
 		// An empty cue counts as already done, so the finish check below can run at once.
 		if (screen.currentItem.musicName.length() > 0) {
 			screen.musicDone = false;
@@ -46,8 +46,8 @@ final class PieceClickListener extends InputListener {
 		}
 		// When both cues are pending, their completion callbacks perform this check instead.
 		if (screen.musicDone && screen.moveDone) {
-			if (";".equals(screen.pageName)) {
-				screen.pageName = "";
+			if (";".equals(screen.pendingPieces)) {
+				screen.pendingPieces = "";
 				LessonScreen.rewardStar(this.screen);
 			}
 			if (screen.currentItem.command.length() > 0)

@@ -53,7 +53,7 @@ final class PieceDragListener extends InputListener {
 		boolean inTarget = false;
 		Actor target = event.getTarget();
 		int i = BookReader.parseIntSafe(target.getName());
-		this.screen.currentItem = ((LevelData) this.screen.currentPage.pages
+		this.screen.currentItem = ((LevelData) this.screen.currentPage.items
 				.get(i));
 		LevelData item = screen.currentItem;
 		String bounds = item.answerType;
@@ -83,7 +83,7 @@ final class PieceDragListener extends InputListener {
 	      if (inTarget)
 	      {
 	        // The piece leaves the pending list only on a successful drop.
-	        screen.pageName = screen.pageName.replace(";" + i + ";", ";");
+	        screen.pendingPieces = screen.pendingPieces.replace(";" + i + ";", ";");
 	        if (screen.currentItem.musicName.length() > 0)
 	        {
 	        	screen.musicDone = false;
@@ -106,9 +106,9 @@ final class PieceDragListener extends InputListener {
 	        // check.
 	        if (screen.musicDone && screen.moveDone)
 	          {
-	            if (";".equals(screen.pageName))
+	            if (";".equals(screen.pendingPieces))
 	              {
-	                screen.pageName = "";
+	                screen.pendingPieces = "";
 		            LessonScreen.rewardStar(this.screen);
 	              }
 	            if (screen.currentItem.command.length() > 0)

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Catalog decoded from one byte range of a course file; author and cover stay empty unless the
+ * One page decoded from one byte range of a course file; musicName and pieces stay empty unless the
  * stored "a" preference is above zero.
  */
 public final class BookCatalog {
-    public String title = "";
-    public String author = "";
-    public String cover = "";
+    public String actionScript = "";
+    public String musicName = "";
+    public String pieces = "";
     /**
      * Holds LevelData items in file order.
      */
-    public List pages = new ArrayList();
+    public List items = new ArrayList();
 }

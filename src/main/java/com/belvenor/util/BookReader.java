@@ -122,10 +122,10 @@ public final class BookReader {
         boolean hasExtended = context.getSharedPreferences("belvenor", Context.MODE_PRIVATE).getInt("a", 0) > 0;
         try {
             JSONObject catalogJson = (JSONObject) new JSONTokener(json).nextValue();
-            catalog.title = catalogJson.getString("a");
+            catalog.actionScript = catalogJson.getString("a");
             if (hasExtended) {
-                catalog.author = catalogJson.getString("b");
-                catalog.cover = catalogJson.getString("c");
+                catalog.musicName = catalogJson.getString("b");
+                catalog.pieces = catalogJson.getString("c");
             }
             JSONArray pages = catalogJson.getJSONArray("d");
             for (int i = 0; i < pages.length(); i++) {
@@ -145,7 +145,7 @@ public final class BookReader {
                     level.musicName = pageJson.getString("o");
                 }
                 level.command = pageJson.getString("p");
-                catalog.pages.add(level);
+                catalog.items.add(level);
             }
         } catch (Exception e) {
             // Any missing field drops the whole catalog; callers must handle null.

@@ -170,7 +170,7 @@ public class LessonScreenTest {
 		open(0);
 		run(2);
 		Actor a = actor(0), b = actor(1);
-		screen.pageName = ";0;1;";
+		screen.pendingPieces = ";0;1;";
 		String script = "setcpos,0,300,300;setscale,0,2,3;setrotation,0,45;setopacity,0,0.5;setcolor,0,0.2,0.4,0.6;"
 				+ "setrightanswer,0;setflip,0,1,0;beginparallel;posto,1,500,100,1;opacityto,1,0,1;endparallel;"
 				+ "beginsequence;colorto,1,1,0,0,0.5;rotationto,1,90,0.5;endsequence;setvisible,1,0;setpos,1,7,7";
@@ -183,7 +183,7 @@ public class LessonScreenTest {
 		assertEquals(45, a.getRotation(), 0);
 		assertEquals(0.5F, a.getColor().a, 0); // colour then kept the alpha
 		assertEquals(0.4F, a.getColor().g, 0.001);
-		assertEquals(";1;", screen.pageName);
+		assertEquals(";1;", screen.pendingPieces);
 		assertTrue(((TextureRegion) screen.regions.get(0)).isFlipX());
 		assertFalse(((TextureRegion) screen.regions.get(0)).isFlipY());
 		float halfway = b.getX();
@@ -218,7 +218,7 @@ public class LessonScreenTest {
 		run(0.2);
 		assertTrue(actor(0).getScaleX() > 1.1F);
 		run(1);
-		assertEquals(";1;", screen.pageName);
+		assertEquals(";1;", screen.pendingPieces);
 		touch(680, 320); // tap "1" piece 1: the last of the page
 		run(1);
 		assertEquals("100", prefs.getString("Shapesp", null));
@@ -229,7 +229,7 @@ public class LessonScreenTest {
 		assertEquals(1, screen.pageIndex);
 		run(2);
 
-		LevelData item = (LevelData) screen.currentPage.pages.get(3);
+		LevelData item = (LevelData) screen.currentPage.items.get(3);
 		String area = item.answerType;
 		item.answerType = "2"; // no drop area: no drop is taken
 		drag(220, 180, 660, 180);
@@ -240,11 +240,11 @@ public class LessonScreenTest {
 		run(2);
 		assertEquals(140, actor(3).getX(), 0.01);
 		assertEquals(100, actor(3).getY(), 0.01);
-		assertEquals(";2;3;", screen.pageName);
+		assertEquals(";2;3;", screen.pendingPieces);
 		drag(220, 460, 660, 460); // piece 2 into its area
 		run(1);
 		assertEquals(580, actor(2).getX(), 0.01);
-		assertEquals(";3;", screen.pageName);
+		assertEquals(";3;", screen.pendingPieces);
 		drag(220, 180, 660, 180); // piece 3 into its area
 		run(1);
 		assertEquals("110", prefs.getString("Shapesp", null));
