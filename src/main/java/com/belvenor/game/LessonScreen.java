@@ -414,10 +414,10 @@ return tm;
             dataFileDescriptor = dataFile.getFD();
         } catch (Exception e) {}
         
-        if(!"".equals(book.key))
+        if(!"".equals(book.background))
         {
      // 加载背景图
-        backgroundTexture = BookReader.loadSplashImage(app, book.key);
+        backgroundTexture = BookReader.loadImage(app, book.background);
         // When the background cannot load, init returns before refreshPage(), so no page is built.
         if(backgroundTexture == null)
         	return;
@@ -579,7 +579,7 @@ return tm;
         {
             //加载关卡,设定图象
             this.currentItem = (LevelData)this.currentPage.items.get(i2);
-            Texture tempTexture = BookReader.loadSplashImage(app, currentItem.texturePath);
+            Texture tempTexture = BookReader.loadImage(app, currentItem.texturePath);
             TextureRegion tempRegion = new TextureRegion(tempTexture);
             Image actor2 = new Image(tempRegion);
             starTextures.add(tempTexture);
@@ -725,7 +725,7 @@ return tm;
         int starIndex = Integer.parseInt("" + screen.answerDigits.charAt(screen.pageIndex)); // 该页对应的星标编号
         // Only when every page of this star is answered does the star light and get saved under
         // title + "s".
-        if (BookReader.isSlotAvailable(screen.answerState, screen.answerDigits, screen.pageCount, screen.pageIndex))
+        if (BookReader.isStarFinished(screen.answerState, screen.answerDigits, screen.pageCount, screen.pageIndex))
         {
             String stars = screen.starState;
             screen.starState = stars.substring(0, starIndex) + '1' + stars.substring(starIndex + 1);

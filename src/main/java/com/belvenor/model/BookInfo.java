@@ -17,6 +17,6 @@ public final class BookInfo {
     public String title = "";
     public int offset = 0;
     public int length = 0;
-    public String key = "";
+    public String background = "";
     public List entries = new ArrayList();
 }

@@ -22,11 +22,11 @@ public final class CourseListLoadThread extends Thread
     @Override
     public final void run() {
         final Context context = this.activity.context;
-        final int fetchUpdateIndex = BookListService.fetchUpdateIndex(this.activity.app, this.activity.selectedCourse.id);
+        final int coinsLeft = BookListService.spendCoin(this.activity.app, this.activity.selectedCourse.id);
         Message message;
         // A negative answer means failure: version 0 is saved and code 1 is sent; otherwise version
         // 1 is saved and code 2 follows.
-        if (fetchUpdateIndex < 0) {
+        if (coinsLeft < 0) {
             PrefsStore.saveVersion(this.activity.context, 0);
             message = this.activity.courseHandler.obtainMessage();
             message.what = 1;
@@ -35,7 +35,7 @@ public final class CourseListLoadThread extends Thread
         else {
             PrefsStore.saveVersion(this.activity.context, 1);
             // Stored before the message is sent so the coins button shows the coins left.
-            this.activity.app.userInfo.coins = fetchUpdateIndex;
+            this.activity.app.userInfo.coins = coinsLeft;
             message = this.activity.courseHandler.obtainMessage();
             message.what = 2;
             this.activity.courseHandler.sendMessage(message);

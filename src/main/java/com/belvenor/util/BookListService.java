@@ -17,11 +17,11 @@ public final class BookListService {
      * Returns -1 when encryption, the request, decryption or parsing fails, or when the server
      * sends a negative index, so callers cannot tell these cases apart.
      */
-    public static final int fetchUpdateIndex(ZXWApp app, String token) {
+    public static final int spendCoin(ZXWApp app, String courseId) {
         int index = -1;
         // The same server key bytes encrypt the query and decrypt the reply, so both ends must
         // share it.
-        String query = encryptQuery(app.userInfo, token, app.serverConfig.key.getBytes());
+        String query = encryptQuery(app.userInfo, courseId, app.serverConfig.key.getBytes());
         if (query != null) {
             String response = NetworkHelper.postForm(app.serverConfig.indexUrl, query);
             if (response != null) {
@@ -41,12 +41,12 @@ public final class BookListService {
      * Returns null if building the JSON fails; otherwise the result is whatever Cipher.encrypt
      * returns.
      */
-    private static final String encryptQuery(UserInfo info, String token, byte[] key) {
+    private static final String encryptQuery(UserInfo info, String courseId, byte[] key) {
         String encrypted = null;
         JSONObject json = new JSONObject();
         try {
             json.put("a", info.userName);
-            json.put("b", token);
+            json.put("b", courseId);
         } catch (Exception e) {
             return encrypted;
         }

@@ -46,7 +46,7 @@ public final class BookReader {
                     info.title = bookJson.getString("b");
                     info.offset = bookJson.getInt("c");
                     info.length = bookJson.getInt("d");
-                    info.key = bookJson.getString("e");
+                    info.background = bookJson.getString("e");
                     JSONArray entries = bookJson.getJSONArray("f");
                     for (int i = 0; i < entries.length(); i++) {
                         info.entries.add(entries.getString(i));
@@ -171,7 +171,7 @@ public final class BookReader {
      * '0' in the selection mask. Both masks must be at least count long and index must be in
      * range, or charAt throws.
      */
-    public static final boolean isSlotAvailable(String selectionMask, String progressMask, int count, int index) {
+    public static final boolean isStarFinished(String selectionMask, String progressMask, int count, int index) {
         char target = progressMask.charAt(index);
         for (int i = 0; i < count; i++) {
             if (target == progressMask.charAt(i) && selectionMask.charAt(i) == '0') {
@@ -185,7 +185,7 @@ public final class BookReader {
      * Reads the range from the current course file; returns null only when the read fails, while a
      * bad image makes Pixmap throw.
      */
-    public static final Texture loadSplashImage(ZXWApp app, String offsetSpec) {
+    public static final Texture loadImage(ZXWApp app, String offsetSpec) {
         String[] parts = offsetSpec.split(";");
         int offset = parseIntSafe(parts[0]);
         int length = parseIntSafe(parts[1]);

@@ -92,9 +92,9 @@ public class DataLayerTest {
 			app.userInfo = new UserInfo();
 			app.userInfo.userName = "unobody";
 			assertNull(BookListService.fetchBookList(app));
-			assertEquals(-1, BookListService.fetchUpdateIndex(app, "c101"));
+			assertEquals(-1, BookListService.spendCoin(app, "c101"));
 			server.grantCoins("unobody", 1);
-			assertEquals(0, BookListService.fetchUpdateIndex(app, "c101"));
+			assertEquals(0, BookListService.spendCoin(app, "c101"));
 			assertEquals(1, BookListService.fetchBookList(app).size());
 		} finally {
 			server.stop();
