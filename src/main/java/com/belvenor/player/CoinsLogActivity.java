@@ -23,7 +23,7 @@ public class CoinsLogActivity extends Activity implements View.OnClickListener {
 	ZXWApp			app;
 
 	/* My own stuff */
-	List															courses			= new ArrayList();
+	List															entries			= new ArrayList();
 	CoinsLogAdapter										adapter;
 	CoinsLogHandler										handler			= new CoinsLogHandler(this);
 	private CoinsLogLoaderThread			loadThread	= null;

@@ -25,7 +25,7 @@ final class CoinsLogHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			activity.adapter = new CoinsLogAdapter(activity.context, activity.courses);
+			activity.adapter = new CoinsLogAdapter(activity.context, activity.entries);
 			activity.listView.setAdapter(activity.adapter);
 			activity.adapter.notifyDataSetChanged();
 			break;

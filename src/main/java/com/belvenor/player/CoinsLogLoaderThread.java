@@ -15,9 +15,9 @@ public final class CoinsLogLoaderThread extends Thread {
 	@Override
 	public final void run() {
 
-		activity.courses = BookListService.fetchBookList(activity.app);
+		activity.entries = BookListService.fetchBookList(activity.app);
 
-		if (activity.courses != null && activity.courses.size() > 0) {
+		if (activity.entries != null && activity.entries.size() > 0) {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 1;
 			activity.handler.sendMessage(msg);

@@ -11,8 +11,8 @@ final class CourseListExitDialog extends ConfirmDialog
 {
     final CourseListActivity activity;
     
-    CourseListExitDialog(final CourseListActivity activity, final Context context, final String s, final String s2, final String s3, final String s4) {
-        super(context, s, s2, s3, s4, true);
+    CourseListExitDialog(final CourseListActivity activity, final Context context, final String title, final String message, final String confirmText, final String cancelText) {
+        super(context, title, message, confirmText, cancelText, true);
         this.activity = activity;
     }
     

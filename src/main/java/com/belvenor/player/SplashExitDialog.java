@@ -11,8 +11,8 @@ final class SplashExitDialog extends ErrorDialog
 {
     final SplashActivity activity;
     
-    SplashExitDialog(final SplashActivity activity, final Context context, final String s, final String s2, final String s3) {
-        super(context, s, s2, s3);
+    SplashExitDialog(final SplashActivity activity, final Context context, final String title, final String message, final String button) {
+        super(context, title, message, button);
         this.activity = activity;
     }
     
