@@ -177,15 +177,15 @@ tm.push(Tween.to(pageActors.get(act), 3, tm2).target(sx, sy).ease(Sine.INOUT));
 else if("setrotation".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
-int dUp = BookReader.parseIntSafe(pars[2]); // 旋转角度
-tm.push(Tween.set(pageActors.get(act), 4).target(dUp));
+int angle = BookReader.parseIntSafe(pars[2]); // 旋转角度
+tm.push(Tween.set(pageActors.get(act), 4).target(angle));
 }
 else if("rotationto".equals(pars[0]))
 {
 int act = BookReader.parseIntSafe(pars[1]);
-int dUp = BookReader.parseIntSafe(pars[2]); // 旋转角度
+int angle = BookReader.parseIntSafe(pars[2]); // 旋转角度
 float tm2 = BookReader.parseFloatSafe(pars[3]); // 持续时间
-tm.push(Tween.to(pageActors.get(act), 4, tm2).target(dUp).ease(Sine.INOUT));
+tm.push(Tween.to(pageActors.get(act), 4, tm2).target(angle).ease(Sine.INOUT));
 }
 else if("setopacity".equals(pars[0]))
 {
